@@ -1,0 +1,34 @@
+package zaltetra.health
+
+import android.app.Application
+import android.content.Context
+
+class MyApplication : Application() {
+
+    /**
+     * Set during construction so context is usable before onCreate runs.
+     */
+    init {
+        sInstance = this
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+    }
+
+    companion object {
+        private const val TAG = "MyApplication"
+
+
+        /**
+         * Reading this before the Application exists throws, because sInstance is lateinit.
+         */
+        @JvmStatic
+        val context: Context
+            get() = instance
+
+        private lateinit var sInstance: MyApplication
+        private val instance: Context
+            get() = sInstance
+    }
+}

@@ -1,0 +1,68 @@
+package zaltetra.health.Network.presenter.AppointmentType;
+
+import android.util.Log;
+
+import com.Brivitia.Interactor.MainInteractor;
+
+import zaltetra.health.Network.APIService;
+import zaltetra.health.Network.Interactor.LoadListener;
+import zaltetra.health.Network.RetrofitClient;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedAppointmentlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedAppointmentRequest;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static android.content.ContentValues.TAG;
+
+/**
+ * Fetches the appointment types for one hospital and department. The result is reported through
+ * the listener asynchronously.
+ */
+public class AppointmentTypePresenter implements MainInteractor {
+
+    private String hospitalId,departmentId;
+
+    public AppointmentTypePresenter(String hospitalId,String departmentId)
+    {
+        this.hospitalId=hospitalId;
+        this.departmentId=departmentId;
+    }
+    @Override
+    public void loadItems(LoadListener<Object> listener) {
+
+        try {
+            FetchedAppointmentRequest appointmentRequest = new FetchedAppointmentRequest();
+            appointmentRequest.setHospitalId(hospitalId);
+            appointmentRequest.setDeptId(departmentId);
+
+            APIService _destroy = RetrofitClient.getClient().create(APIService.class);
+            Call<FetchedAppointmentlnfo> call = _destroy.fetchAppointmentTpe("application/json", appointmentRequest);
+            // enqueue returns immediately. The callbacks run later, on Android's main thread by
+            // default.
+            call.enqueue(new Callback<FetchedAppointmentlnfo>() {
+                @Override
+                public void onResponse(Call<FetchedAppointmentlnfo> call, Response<FetchedAppointmentlnfo> response) {
+                    // Retrofit calls onResponse for non-2xx replies too. In that case body() is
+                    // null, and that null reaches onSuccess.
+                    listener.onSuccess(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<FetchedAppointmentlnfo> call, Throwable t) {
+                    Log.e(TAG, "Success");
+                    // If the throwable has no message, the listener receives the text "null".
+                    listener.onFailure("" + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            // This only catches failures while building or enqueueing the call. Network errors
+            // arrive through onFailure.
+            listener.onFailure("Internal Server Error");
+            e.printStackTrace();
+        }
+
+
+    }
+}

@@ -1,0 +1,59 @@
+package zaltetra.health.Network.presenter.FetchDepartment;
+
+import android.util.Log;
+
+import com.Brivitia.Interactor.MainInteractor;
+
+import zaltetra.health.Network.APIService;
+import zaltetra.health.Network.Interactor.LoadListener;
+import zaltetra.health.Network.RetrofitClient;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedDepartmentlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedDepartmentlnfoRequest;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static android.content.ContentValues.TAG;
+
+/**
+ * Loads the departments of one hospital. The id is wrapped in a FetchedDepartmentlnfoRequest
+ * before sending.
+ */
+public class GetDepartmentPresenter implements MainInteractor {
+
+    private String hospitalId;
+
+    public GetDepartmentPresenter(String hospitalId) {
+        this.hospitalId = hospitalId;
+    }
+
+    @Override
+    public void loadItems(final LoadListener<Object> loadListener) {
+        try {
+            FetchedDepartmentlnfoRequest request = new FetchedDepartmentlnfoRequest();
+            request.setHospitalId(hospitalId);
+
+            RetrofitClient.getClient().create(APIService.class).fetchDepartMent("application/json", request).enqueue(new Callback<FetchedDepartmentlnfo>() {
+                @Override
+                public void onResponse(Call<FetchedDepartmentlnfo> call, Response<FetchedDepartmentlnfo> response) {
+                    // Every HTTP response goes to onSuccess, whatever its status. Retrofit leaves
+                    // body() null for non-2xx statuses, so the listener can receive null here.
+                    loadListener.onSuccess(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<FetchedDepartmentlnfo> call, Throwable throwable) {
+                    Log.e(TAG, "Success");
+                    // Appending "" turns a null throwable message into "null".
+                    loadListener.onFailure("" + throwable.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            loadListener.onFailure("Internal Server Error");
+            e.printStackTrace();
+        }
+
+
+    }
+}

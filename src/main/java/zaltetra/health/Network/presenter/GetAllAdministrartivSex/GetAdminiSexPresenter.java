@@ -1,0 +1,52 @@
+package zaltetra.health.Network.presenter.GetAllAdministrartivSex;
+
+import android.util.Log;
+
+import com.Brivitia.Interactor.MainInteractor;
+
+import zaltetra.health.Network.APIService;
+import zaltetra.health.Network.Interactor.LoadListener;
+import zaltetra.health.Network.RetrofitClient;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexlnfo;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static android.content.ContentValues.TAG;
+
+/**
+ * Fetches from getAllRelation with no request parameters and passes the parsed AdminSexlnfo body
+ * straight to the listener.
+ */
+public class GetAdminiSexPresenter implements MainInteractor {
+    @Override
+    public void loadItems(final LoadListener<Object> loadListener) {
+        try {
+            APIService mService = RetrofitClient.getClient().create(APIService.class);
+            mService.getAllRelation().enqueue(new Callback<AdminSexlnfo>() {
+                @Override
+                public void onResponse(Call<AdminSexlnfo> call, Response<AdminSexlnfo> response) {
+                    try {
+                        // A non-2xx reply still reaches onSuccess, with a null body.
+                        loadListener.onSuccess(response.body());
+                    } catch (Exception ex) {
+                        // Reached only when the listener's onSuccess throws. A missing exception
+                        // message is passed on as the text "null".
+                        loadListener.onFailure(""+ex.getMessage());
+                    }
+                }
+                @Override
+                public void onFailure(Call<AdminSexlnfo> call, Throwable t) {
+                    Log.e(TAG, "Success");
+                    loadListener.onFailure("" + t.getMessage());
+                }
+            });
+
+        } catch (Exception ex)
+        {
+            loadListener.onFailure("Internal Server Error");
+            ex.printStackTrace();
+        }
+    }
+}

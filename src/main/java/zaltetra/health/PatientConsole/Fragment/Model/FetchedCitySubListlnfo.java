@@ -1,0 +1,99 @@
+package zaltetra.health.PatientConsole.Fragment.Model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Comparator;
+
+/**
+ * Parcelable city entry. Sort lists of it by name with StuNameComparator.
+ */
+public class FetchedCitySubListlnfo implements Parcelable, Comparable<FetchedCitySubListlnfo> {
+
+    private String cityCode,cityName;
+    private Integer cityId;
+
+    /**
+     * Must mirror writeToParcel: cityCode, cityName, then a presence byte with cityId only when
+     * that byte is 1.
+     */
+    protected FetchedCitySubListlnfo(Parcel in) {
+        cityCode = in.readString();
+        cityName = in.readString();
+        if (in.readByte() == 0) {
+            cityId = null;
+        } else {
+            cityId = in.readInt();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cityCode);
+        dest.writeString(cityName);
+        if (cityId == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(cityId);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<FetchedCitySubListlnfo> CREATOR = new Creator<FetchedCitySubListlnfo>() {
+        @Override
+        public FetchedCitySubListlnfo createFromParcel(Parcel in) {
+            return new FetchedCitySubListlnfo(in);
+        }
+
+        @Override
+        public FetchedCitySubListlnfo[] newArray(int size) {
+            return new FetchedCitySubListlnfo[size];
+        }
+    };
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public Integer getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(Integer cityId) {
+        this.cityId = cityId;
+    }
+
+    /**
+     * Compares names ignoring case through toUpperCase, so "pune" and "PUNE" compare equal. A null
+     * cityName on either side throws NullPointerException.
+     */
+    public static Comparator<FetchedCitySubListlnfo> StuNameComparator  = new Comparator<FetchedCitySubListlnfo>() {
+        @Override
+        public int compare(FetchedCitySubListlnfo citysubListInfo1, FetchedCitySubListlnfo userrsubListInfo2) {
+            String cityName1 = citysubListInfo1.getCityName().toUpperCase();
+            String cityName2 = userrsubListInfo2.getCityName().toUpperCase();
+            return cityName1.compareTo(cityName2);
+        }};
+
+    @Override
+    public int compareTo(FetchedCitySubListlnfo fetchedUserSubInfo) {
+        return 0;
+    }
+}

@@ -1,0 +1,88 @@
+package zaltetra.health
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.view.Window
+import androidx.appcompat.app.AppCompatActivity
+import zaltetra.health.AdminConsole.OfficerMainActivity
+import zaltetra.health.Util.MyUtils
+import java.util.Locale
+
+class SplashScreen : AppCompatActivity() {
+
+    /**
+     * Delay in milliseconds, passed to postDelayed.
+     */
+    private val SPLASH_DISPLAY_LENGTH = 3000
+
+    internal var w: Window? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            this.w = this.window
+            this.w?.setFlags(512, 2048)
+            this.w?.setSoftInputMode(16)
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            val window = window
+            window.addFlags(-2147483648)
+            window.clearFlags(67108864)
+            window.statusBarColor = resources.getColor(R.color.colorPrimary)
+
+        }
+
+        setContentView(R.layout.activity_spash)
+        MyUtils.setFirtTimeWebView(this@SplashScreen, "1")
+
+        // Language Setting
+        setLanguageForAppHindi("hi")
+        MyUtils.setCurrentLanguage(this@SplashScreen, "Hindi")
+
+        // Routing waits until the delay ends, so the splash layout stays visible for about 3
+        // seconds.
+        Handler().postDelayed({ data() }, SPLASH_DISPLAY_LENGTH.toLong())
+    }
+
+    /**
+     * Only session "2" opens OfficerMainActivity. Every other value, and any exception while
+     * reading the session, opens MainActivity. finish() removes the splash from the back stack.
+     */
+    fun data() {
+        try {
+            if (MyUtils.getLoginSession(this@SplashScreen).equals("1")) {
+                startActivity(Intent(this@SplashScreen, MainActivity::class.java))
+                finish()
+            } else if (MyUtils.getLoginSession(this@SplashScreen).equals("2")) {
+                startActivity(Intent(this@SplashScreen, OfficerMainActivity::class.java))
+                finish()
+            } else if (MyUtils.getLoginSession(this@SplashScreen).equals("3")) {
+                startActivity(Intent(this@SplashScreen, MainActivity::class.java))
+                finish()
+            } else {
+                startActivity(Intent(this@SplashScreen, MainActivity::class.java))
+                finish()
+            }
+        } catch (e: Exception) {
+            startActivity(Intent(this@SplashScreen, MainActivity::class.java))
+            finish()
+        }
+
+    }
+
+    /**
+     * Replaces the locale of this activity's Resources. A null lang throws at the !! before the
+     * configuration changes.
+     */
+    fun setLanguageForAppHindi(lang: String?) {
+        val locale = Locale(lang!!)
+        val resources = resources
+        val configuration = resources.configuration
+        configuration.locale = locale
+        resources.updateConfiguration(configuration, resources.displayMetrics)
+    }
+
+}
