@@ -24,8 +24,12 @@ class MyApplication : Application() {
          * Reading this before the Application exists throws, because sInstance is lateinit.
          */
         @JvmStatic
+        @get:JvmName("getAppContext")
         val context: Context
             get() = instance
+
+        @JvmStatic
+        fun getContext(): Context = instance
 
         private lateinit var sInstance: MyApplication
         private val instance: Context

@@ -8,6 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
+import zaltetra.health.Dilog.CustomProgressDialogue
 
 class ProgressHandler(private val context: Context) {
 
@@ -44,7 +45,7 @@ class ProgressHandler(private val context: Context) {
             // Any earlier dialog is closed first so two never stack.
             progressDialog?.dismiss()
             progressDialog = null
-            progressDialog = ProgressDialog(context).apply {
+            progressDialog = CustomProgressDialogue(context).apply {
                 setCancelable(false)
                 show()
             }

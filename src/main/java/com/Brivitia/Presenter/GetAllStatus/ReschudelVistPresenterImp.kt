@@ -14,7 +14,7 @@ class ReschudelVistPresenterImp(
     private var reschudelVistRequest: VisitReschudelRequest?
 ) : LoadListener<Any>, MainPresenter<MainView> {
 
-    override fun onAuthFailer(errorMessage: String?) {
+    override fun onAuthFailer(errorMessage: String) {
         settingView!!.authFailure(errorMessage!!)
     }
 

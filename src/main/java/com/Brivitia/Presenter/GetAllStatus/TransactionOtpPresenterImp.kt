@@ -16,7 +16,7 @@ class TransactionOtpPresenterImp(
     private var location: String?
 ) : LoadListener<Any>, MainPresenter<MainView> {
 
-    override fun onAuthFailer(errorMessage: String?) {
+    override fun onAuthFailer(errorMessage: String) {
         settingView!!.authFailure(errorMessage!!)
     }
 

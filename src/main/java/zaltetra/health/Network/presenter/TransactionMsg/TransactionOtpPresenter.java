@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import zaltetra.health.BuildConfig;
 import zaltetra.health.Network.Interactor.LoadListener;
 
 import okhttp3.OkHttpClient;
@@ -41,7 +42,7 @@ public class TransactionOtpPresenter implements MainInteractor {
 
         // Each value is trimmed and URL-encoded, so spaces or ampersands in a name or location
         // cannot break the query string. A null field throws here, before any request is made.
-        Url = "https://2factor.in/API/R1/?module=TRANS_SMS&apikey=YOUR_2FACTOR_API_KEY&to=" + encodeQueryValue(mobileNo1.trim()) + "&from=CGMMSY&templatename=Sadar-New&var1=" + encodeQueryValue(patientName1.trim()) + "&var2=" + encodeQueryValue(tokenTime1.trim()) + "&var3=" + encodeQueryValue(location1.trim());
+        Url = BuildConfig.SERVER_URL + "API/R1/?module=TRANS_SMS&apikey=YOUR_2FACTOR_API_KEY&to=" + encodeQueryValue(mobileNo1.trim()) + "&from=CGMMSY&templatename=Sadar-New&var1=" + encodeQueryValue(patientName1.trim()) + "&var2=" + encodeQueryValue(tokenTime1.trim()) + "&var3=" + encodeQueryValue(location1.trim());
 
         // The callback reads the listener from this field, so a second call replaces it for any
         // request still pending.

@@ -203,9 +203,9 @@ class AppointmentStatusFragment : Fragment(), ApointmentClickPressed, MainView {
                 MyUtils.customAlertToast(activity, getString(R.string.select_to_date))
             } else {
                 // The start and end times make the range cover both chosen days in full.
-                getAppointment.FromDate = fromDateServer + " 00:00:00"
-                getAppointment.ToDate = toDateServer + " 23:59:59"
-                getAppointment.PatientId = ("" + userData.PatientId)
+                getAppointment.fromDate = fromDateServer + " 00:00:00"
+                getAppointment.toDate = toDateServer + " 23:59:59"
+                getAppointment.patientId = ("" + userData.patientId)
                 GetAppointmentPresenterImp(this, getAppointment).init()
             }
         }
@@ -241,7 +241,7 @@ class AppointmentStatusFragment : Fragment(), ApointmentClickPressed, MainView {
                 allappointmentLists.clear()
                 var loginResponse: ApointmentResponse? = null
                 loginResponse = `object` as ApointmentResponse
-                allappointmentLists.addAll(loginResponse.Response)
+                allappointmentLists.addAll(loginResponse.response)
                 appointmentStatusAdpter!!.notifyDataSetChanged()
             } catch (e: Exception) {
                 MyUtils.customAlertToast(activity, e.toString())
@@ -289,8 +289,8 @@ class AppointmentStatusFragment : Fragment(), ApointmentClickPressed, MainView {
         // The position indexes the shared list, so it matches the row the adapter drew.
         val visitResposne = allappointmentLists[postion]
         val canelTokenRequest = CanelTokenRequest()
-        canelTokenRequest.PatientId = ("" + visitResposne.Patient.PatientId)
-        canelTokenRequest.VisitID = ("" + visitResposne.Visit.VisitId)
+        canelTokenRequest.patientId = ("" + visitResposne.patient.patientId)
+        canelTokenRequest.visitID = ("" + visitResposne.visit.visitId)
         CancelTokenPresenterImp(this, canelTokenRequest).init()
     }
 
@@ -323,9 +323,9 @@ class AppointmentStatusFragment : Fragment(), ApointmentClickPressed, MainView {
         fromDateServer = MyUtils.pastOneMontheDate()
         toDateServer = MyUtils.currentDate()
 
-        getAppointment.FromDate = MyUtils.pastOneMontheDate() + " 00:00:00"
-        getAppointment.ToDate = MyUtils.currentDate() + " 23:59:59"
-        getAppointment.PatientId = ("" + userData.PatientId)
+        getAppointment.fromDate = MyUtils.pastOneMontheDate() + " 00:00:00"
+        getAppointment.toDate = MyUtils.currentDate() + " 23:59:59"
+        getAppointment.patientId = ("" + userData.patientId)
         GetAppointmentPresenterImp(this, getAppointment).init()
 
     }

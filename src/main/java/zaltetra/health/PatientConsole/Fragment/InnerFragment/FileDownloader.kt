@@ -20,7 +20,6 @@ object FileDownloader {
 
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
-            conn.doOutput = true
             conn.connect()
 
 

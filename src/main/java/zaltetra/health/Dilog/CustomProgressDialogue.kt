@@ -1,4 +1,4 @@
-package zaltetra.health.Util
+package zaltetra.health.Dilog
 
 import android.app.Dialog
 import android.content.Context
@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import zaltetra.health.R
 
-class ProgressDialog constructor(context: Context) : Dialog(context) {
+class CustomProgressDialogue constructor(context: Context?) : Dialog(context!!) {
 
     /**
      * A transparent background and zero dim leave only the progress_dialog layout visible.

@@ -1,0 +1,7 @@
+package zaltetra.health.PatientConsole.Fragment.Model;
+
+/**
+ * Appointment types of a hospital department.
+ */
+public class FetchedAppointmentlnfo {
+}

@@ -1,0 +1,7 @@
+package zaltetra.health.PatientConsole.Fragment.Model;
+
+/**
+ * Departments of a hospital.
+ */
+public class FetchedDepartmentlnfo {
+}

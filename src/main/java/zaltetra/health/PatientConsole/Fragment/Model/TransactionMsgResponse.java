@@ -1,0 +1,7 @@
+package zaltetra.health.PatientConsole.Fragment.Model;
+
+/**
+ * Reply of the SMS gateway.
+ */
+public class TransactionMsgResponse {
+}

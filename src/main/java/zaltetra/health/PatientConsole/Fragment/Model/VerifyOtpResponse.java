@@ -1,0 +1,7 @@
+package zaltetra.health.PatientConsole.Fragment.Model;
+
+/**
+ * Reply to admin/loginViaOtp.
+ */
+public class VerifyOtpResponse {
+}

@@ -1,0 +1,20 @@
+package com.mlsdev.animatedrv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Stand-in for the unserved AnimatedRecyclerView widget: a plain RecyclerView.
+ */
+public class AnimatedRecyclerView extends RecyclerView {
+
+    public AnimatedRecyclerView(Context context) {
+        super(context);
+    }
+
+    public AnimatedRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
