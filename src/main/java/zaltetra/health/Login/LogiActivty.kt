@@ -511,6 +511,7 @@ class LogiActivty : AppCompatActivity(), MainView {
                     startActivity(bd)
                     finish()
                 } else {
+                    hideDilog()
                     MyUtils.customAlertToast(this@LogiActivty,getString(R.string.incorrect_data))
                 }
             }
@@ -926,7 +927,7 @@ class LogiActivty : AppCompatActivity(), MainView {
             } else {
                 MyUtils.customAlertToast(this@LogiActivty,getString(R.string.otp_failed))
             }
-            progressBar2!!.visibility = View.GONE
+            progressBar2?.visibility = View.GONE
         }
         if (`object` is OtpVerifyResponse) {
             val `val`: OtpVerifyResponse = `object`
