@@ -1,0 +1,75 @@
+package zaltetra.health
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URI
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import replacement.ReplacementServer
+import zaltetra.health.Util.MyUtils
+
+/** Shared steps of the tests: the replacement servers, the main looper, sessions and screenshots. */
+object TestSupport {
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Starts the replacement servers on the app's configured port, with fresh seed data. */
+    fun startServers() {
+        ReplacementServer.start(URI(BuildConfig.SERVER_URL).port)
+    }
+
+    fun grantPermissions() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CALL_PHONE
+        )
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on it). */
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A logged-in patient of the seed data, as password login leaves the app. */
+    fun loginPatient() {
+        MyUtils.setMobileNO(app, "9876543210")
+        MyUtils.setUserName(app, "9876543210")
+        MyUtils.setPassword("secret123")
+        MyUtils.setLoginViaOtp(app, "1")
+        MyUtils.setLoginSession(app, "1")
+        MyUtils.setLanguageChanged(app, "0")
+        MyUtils.setPin(app, "")
+    }
+
+    fun <T : Activity> launch(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()
+
+    /** Draws the activity's window to target/screens/<name>.png and prints the name. */
+    fun screenshot(activity: Activity, name: String): File {
+        idle()
+        val root: View = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        val file = File(dir, "$name.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: ${file.path}")
+        return file
+    }
+}
