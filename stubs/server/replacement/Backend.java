@@ -32,10 +32,10 @@ public final class Backend {
     final JsonArray departments;
     final JsonArray cities;
     final List<JsonObject> camps;
-    final Map<String, String> accounts;
+    public final Map<String, String> accounts;
     final List<JsonObject> patients;
     final List<JsonObject> officers;
-    final List<JsonObject> visits;
+    public final List<JsonObject> visits;
     final List<JsonObject> labResults;
 
     Backend(Seed seed) {
