@@ -33,7 +33,7 @@ public final class Backend {
     final JsonArray cities;
     final List<JsonObject> camps;
     public final Map<String, String> accounts;
-    final List<JsonObject> patients;
+    public final List<JsonObject> patients;
     final List<JsonObject> officers;
     public final List<JsonObject> visits;
     final List<JsonObject> labResults;

@@ -320,7 +320,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
 
 
         gender!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
                 gendderPostion=i
             }
 

@@ -231,7 +231,7 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
         selectCity!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -279,7 +279,7 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
         selectMmu!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

@@ -196,7 +196,7 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
 
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

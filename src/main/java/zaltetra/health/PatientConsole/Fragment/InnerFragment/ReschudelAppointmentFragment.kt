@@ -266,7 +266,7 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
         }
 
         selectCity.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Choosing a city rebuilds the MMU list from the camps in that city, with each
                 // entry showing the location and distance text. It also drops any slots from the
                 // previous MMU.
@@ -320,7 +320,7 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
         })
 
         selectMmu.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // clear when MMU change
                 tokenListData.clear()
                 tokenListAdapter.notifyDataSetChanged()

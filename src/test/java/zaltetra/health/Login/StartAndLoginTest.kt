@@ -1,0 +1,253 @@
+package zaltetra.health.Login
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.textfield.TextInputEditText
+import com.jaredrummler.materialspinner.MaterialSpinner
+import com.mukeshsolanki.OtpView
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import replacement.ReplacementServer
+import zaltetra.health.AdminConsole.OfficerMainActivity
+import zaltetra.health.ForgetPassword.ForgetActivty
+import zaltetra.health.LoginPinActivty
+import zaltetra.health.MainActivity
+import zaltetra.health.NeedLoginAlertBottomSheet
+import zaltetra.health.PinActivty
+import zaltetra.health.R
+import zaltetra.health.Registration.RegistrationActivty
+import zaltetra.health.SplashScreen
+import zaltetra.health.TestSupport
+import zaltetra.health.TestSupport.app
+import zaltetra.health.Util.MyUtils
+
+/** The start, and the login and account screens, against the replacement servers. */
+@RunWith(RobolectricTestRunner::class)
+class StartAndLoginTest {
+
+    @Before
+    fun setUp() {
+        TestSupport.startServers()
+        TestSupport.grantPermissions()
+    }
+
+    private fun next(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        TestSupport.idle()
+    }
+
+    /** Types the code of the latest OTP into the sheet's six boxes and taps verify. */
+    private fun enterOtp(code: String) {
+        val sheet = ShadowDialog.getLatestDialog()
+        listOf(R.id.otp_one, R.id.otp_two, R.id.otp_three, R.id.otp_four, R.id.otp_five, R.id.otp_six)
+            .forEachIndexed { i, id -> sheet.findViewById<EditText>(id).setText(code[i].toString()) }
+        sheet.findViewById<View>(R.id.verifyOTP).performClick()
+    }
+
+    @Test
+    fun splashRoutesBySession() {
+        MyUtils.setLoginSession(app, "2")
+        var splash = TestSupport.launch(SplashScreen::class.java)
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS)
+        assertEquals(OfficerMainActivity::class.java.name, next(splash)!!.component!!.className)
+        MyUtils.setLoginSession(app, "0")
+        splash = TestSupport.launch(SplashScreen::class.java)
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS)
+        assertEquals(MainActivity::class.java.name, next(splash)!!.component!!.className)
+        assertEquals("Hindi", MyUtils.getCurrentLanguage(app))
+    }
+
+    @Test
+    fun mainShowsTheBarOfTheSession() {
+        TestSupport.loginPatient()
+        var main = TestSupport.launch(MainActivity::class.java)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottomBar).visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.bottomBarWithotLogin).visibility)
+        MyUtils.setLoginSession(app, "0")
+        main = TestSupport.launch(MainActivity::class.java)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.bottomBar).visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bottomBarWithotLogin).visibility)
+    }
+
+    @Test
+    fun guestTappingALoginOnlyCardGetsTheNeedLoginSheet() {
+        val main = TestSupport.launch(MainActivity::class.java)
+        click(main, R.id.bookApponitment)
+        val dashboard = main.supportFragmentManager.fragments.first().childFragmentManager.fragments.first()
+        val sheet = dashboard.childFragmentManager.fragments.filterIsInstance<NeedLoginAlertBottomSheet>().single()
+        sheet.requireView().findViewById<View>(R.id.submit).performClick()
+        assertEquals(LogiActivty::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun dashboardLanguageSpinnerSwitchesTheTexts() {
+        MyUtils.setCurrentLanguage(app, "Hindi")
+        var main = TestSupport.launch(MainActivity::class.java)
+        assertEquals(app.getString(R.string.book_appointment), card(main))
+        main.findViewById<MaterialSpinner>(R.id.langauge_spiner).selectedIndex = 1
+        main.findViewById<MaterialSpinner>(R.id.langauge_spiner).let { s ->
+            val listener = s.javaClass.getDeclaredField("onItemSelectedListener").apply { isAccessible = true }.get(s)
+                    as MaterialSpinner.OnItemSelectedListener<Any>
+            listener.onItemSelected(s, 1, 1, "English")
+        }
+        assertEquals("English", MyUtils.getCurrentLanguage(app))
+        main = Robolectric.buildActivity(MainActivity::class.java, next(main)).setup().get()
+        assertEquals("Book Appointment", card(main))
+    }
+
+    private fun card(main: AppCompatActivity) =
+        ((main.findViewById<androidx.cardview.widget.CardView>(R.id.bookApponitment)).getChildAt(0) as TextView).text.toString()
+
+    @Test
+    fun passwordLoginAndAWrongPassword() {
+        val login = TestSupport.launch(LogiActivty::class.java)
+        type(login, R.id.username, "9876543210")
+        type(login, R.id.password, "wrong")
+        click(login, R.id.submit)
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.incorrect_data) }
+        assertNull(next(login))
+        type(login, R.id.password, "secret123")
+        click(login, R.id.submit)
+        TestSupport.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, next(login)!!.component!!.className)
+        assertEquals("1", MyUtils.getLoginSession(app))
+        assertEquals("1", MyUtils.getLoginViaOtp(app))
+        // a new login asks for a new PIN
+        val main = TestSupport.launch(MainActivity::class.java)
+        assertEquals(PinActivty::class.java.name, next(main)!!.component!!.className)
+    }
+
+    @Test
+    fun officerLoginReachesTheOfficerConsole() {
+        val login = TestSupport.launch(LogiActivty::class.java)
+        login.findViewById<RadioButton>(R.id.docter).performClick()
+        type(login, R.id.username, "officer.co01")
+        type(login, R.id.password, "wrong")
+        click(login, R.id.submit)
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.incorrect_data) }
+        // the refused login leaves the form usable
+        assertEquals(View.GONE, login.findViewById<View>(R.id.login_cardview).visibility)
+        type(login, R.id.password, "portal123")
+        click(login, R.id.submit)
+        TestSupport.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(OfficerMainActivity::class.java.name, next(login)!!.component!!.className)
+        assertEquals("2", MyUtils.getLoginSession(app))
+        assertEquals("CO", MyUtils.getUserLevel(app))
+    }
+
+    @Test
+    fun otpLoginAndAWrongCode() {
+        val login = TestSupport.launch(LogiActivty::class.java)
+        type(login, R.id.username, "9876543210")
+        click(login, R.id.loginOTP)
+        TestSupport.idleUntil { ReplacementServer.lastOtp("9876543210") != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val code = ReplacementServer.lastOtp("9876543210")
+        enterOtp(if (code == "000000") "111111" else "000000")
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
+        enterOtp(code)
+        TestSupport.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, next(login)!!.component!!.className)
+        assertEquals("0", MyUtils.getLoginViaOtp(app))
+    }
+
+    @Test
+    fun otpLoginOfAnUnregisteredMobileIsRefused() {
+        val login = TestSupport.launch(LogiActivty::class.java)
+        type(login, R.id.username, "9000000001")
+        click(login, R.id.loginOTP)
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "You are not registered with this mobile number" }
+        assertNull(ReplacementServer.lastOtp("9000000001"))
+    }
+
+    @Test
+    fun registrationCreatesThePatient() {
+        val reg = TestSupport.launch(RegistrationActivty::class.java)
+        TestSupport.idleUntil { reg.findViewById<android.widget.Spinner>(R.id.gender).adapter?.count == 4 }
+        type(reg, R.id.username, "Meena Sahu")
+        reg.findViewById<android.widget.Spinner>(R.id.gender).setSelection(2)
+        type(reg, R.id.mobileNo, "9123456780")
+        type(reg, R.id.password, "meena123")
+        type(reg, R.id.confrimPassword, "meena123")
+        type(reg, R.id.age, "30")
+        click(reg, R.id.submit)
+        TestSupport.idleUntil { ReplacementServer.lastOtp("9123456780") != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        enterOtp(ReplacementServer.lastOtp("9123456780"))
+        TestSupport.idleUntil { shadowOf(reg).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, next(reg)!!.component!!.className)
+        val patient = ReplacementServer.backend().patients.single { it["mobileNumber"].asString == "9123456780" }
+        assertEquals("Female", patient["administrativeSexId"].asJsonObject["administrativeSexName"].asString)
+        assertEquals(MyUtils.getDateAccAge("30"), patient["dateOfBirth"].asString)
+        assertEquals("meena123", ReplacementServer.backend().accounts["9123456780"])
+    }
+
+    @Test
+    fun forgottenPasswordIsChanged() {
+        val forget = TestSupport.launch(ForgetActivty::class.java)
+        type(forget, R.id.mobileNo, "9876543210")
+        click(forget, R.id.submit)
+        TestSupport.idleUntil { ReplacementServer.lastOtp("9876543210") != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        enterOtp(ReplacementServer.lastOtp("9876543210"))
+        TestSupport.idleUntil { forget.findViewById<View>(R.id.passwordLayout).visibility == View.VISIBLE }
+        type(forget, R.id.password, "changed99")
+        type(forget, R.id.confirmPassword, "changed99")
+        click(forget, R.id.setPassword)
+        TestSupport.idleUntil { forget.isFinishing }
+        assertEquals("changed99", ReplacementServer.backend().accounts["9876543210"])
+    }
+
+    @Test
+    fun pinIsCreatedThenChecked() {
+        val create = TestSupport.launch(PinActivty::class.java)
+        create.findViewById<OtpView>(R.id.otp_view).setText("1234")
+        create.findViewById<OtpView>(R.id.confirm_otp_view).setText("4321")
+        click(create, R.id.submit)
+        assertEquals(app.getString(R.string.new_pin_not_match), ShadowToast.getTextOfLatestToast())
+        create.findViewById<OtpView>(R.id.confirm_otp_view).setText("1234")
+        click(create, R.id.submit)
+        assertEquals("1234", MyUtils.getPin(app))
+
+        val check = TestSupport.launch(LoginPinActivty::class.java)
+        check.findViewById<OtpView>(R.id.otp_view).setText("9999")
+        click(check, R.id.submit)
+        assertEquals(app.getString(R.string.invalid_pin), ShadowToast.getTextOfLatestToast())
+        check.findViewById<OtpView>(R.id.otp_view).setText("1234")
+        click(check, R.id.submit)
+        assertEquals(true, check.isFinishing)
+    }
+
+    @Test
+    fun mobileAndPinLogin() {
+        MyUtils.setMobileNO(app, "9876543210")
+        MyUtils.setPin(app, "1234")
+        MyUtils.setLoginSession(app, "3")
+        val login = TestSupport.launch(LoginWIthPinActivty::class.java)
+        login.findViewById<TextInputEditText>(R.id.username_forpin).setText("9876543210")
+        login.findViewById<OtpView>(R.id.otp_view).setText("1111")
+        click(login, R.id.submit)
+        assertNull(next(login))
+        login.findViewById<OtpView>(R.id.otp_view).setText("1234")
+        click(login, R.id.submit)
+        assertNotNull(next(login))
+        assertEquals("1", MyUtils.getLoginSession(app))
+    }
+}
