@@ -15,6 +15,7 @@ import java.net.URI
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import replacement.ReplacementServer
+import zaltetra.health.Datepicker.view.popup.DatePickerPopup
 import zaltetra.health.Util.MyUtils
 
 /** Shared steps of the tests: the replacement servers, the main looper, sessions and screenshots. */
@@ -58,6 +59,17 @@ object TestSupport {
         MyUtils.setLoginSession(app, "1")
         MyUtils.setLanguageChanged(app, "0")
         MyUtils.setPin(app, "")
+    }
+
+    /** Picks a date in the date picker popup that is showing and confirms it; month is 0-based. */
+    fun pickDate(year: Int, month: Int, day: Int) {
+        val popup = org.robolectric.shadows.ShadowDialog.getLatestDialog() as DatePickerPopup
+        val root = popup.window!!.decorView as android.view.ViewGroup
+        fun find(v: View): List<View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: listOf())
+        val views = find(root)
+        views.filterIsInstance<zaltetra.health.Datepicker.view.datePicker.DatePicker>().single().updateDate(year, month, day)
+        views.filterIsInstance<android.widget.Button>().single().performClick()
+        idle()
     }
 
     fun <T : Activity> launch(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()

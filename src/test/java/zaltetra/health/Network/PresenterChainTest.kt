@@ -159,7 +159,7 @@ class PresenterChainTest {
 
         val plan = success<MassCampResponse> {
             CampPlanPresenterImp(it, GetMasCampBaseDateAndCityRequest().apply {
-                cityID = "2"; fromDate = MyUtils.currentDate(); toDate = LocalDate.now().plusDays(7).toString()
+                setCityID("2"); setFromDate(MyUtils.currentDate()); setToDate(LocalDate.now().plusDays(7).toString())
             }).init()
         }
         assertEquals(listOf("Sarkanda", "Vyapar Vihar"), plan.response.map { it.location })
