@@ -613,6 +613,7 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
      */
     fun refreshAllAdapter() {
         masMmuList.clear()
+        FilerteResponseDataa.clear()
         tokenServerDate = ""
         citytList.clear()
         responseDataa.clear()

@@ -686,6 +686,7 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
      */
     fun refreshAllAdapter() {
         masMmuList.clear()
+        FilerteResponseDataa.clear()
         responseDataa.clear()
         citytList.clear()
         tokenServerDate = ""
@@ -720,10 +721,9 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
     }
 
     /**
-     * Formats a 24-hour value for slot text. Hours below 12 give "HH AM " with no minutes, for
-     * example 9 gives "09 AM ". Hours 12 and above give "HH:00 PM ", for example 13 gives "01:00
-     * PM ". Every result ends in a space, and the parsing in onClickEvent depends on this exact
-     * shape.
+     * Formats a 24-hour value for slot text: "HH:00 AM " below 12, for example 9 gives "09:00 AM ",
+     * and "HH:00 PM " from 12, for example 13 gives "01:00 PM ". Every result ends in a space, and
+     * the parsing in onClickEvent depends on this exact shape.
      */
     fun checkAMorPM(startTime: Int): String {
         var start: String = if (startTime.toString().length == 1) {
@@ -732,7 +732,7 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
             "" + startTime
         }
         val time = if (startTime < 12) {
-            "$start AM "
+            "$start:00 AM "
         } else {
             var second: String = if ((start.toInt() - 12).toString().length == 1) {
                 "0" + (start.toInt() - 12) + ":00 PM "
