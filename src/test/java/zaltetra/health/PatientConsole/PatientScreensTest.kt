@@ -160,8 +160,9 @@ class PatientScreensTest {
     fun campPlanOfACityAndRange() {
         val plan = open(R.id.emp_hospital).requireView()
         TestSupport.idleUntil { plan.findViewById<Spinner>(R.id.citySpinner).adapter?.count == 2 }
-        // cities sorted by name: Bilaspur first, fetched for today at once
+        // cities sorted by name: Bilaspur first, fetched for today at once (no camp there today)
         assertEquals("Bilaspur", plan.findViewById<Spinner>(R.id.citySpinner).selectedItem)
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "No camp available for this date range" }
         plan.findViewById<Spinner>(R.id.citySpinner).setSelection(1)
         TestSupport.idle()
         val to = LocalDate.now().plusDays(3)
