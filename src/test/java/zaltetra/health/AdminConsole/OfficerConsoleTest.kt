@@ -148,6 +148,16 @@ class OfficerConsoleTest {
     }
 
     @Test
+    fun goingOfflineLogsOut() {
+        signIn("CO")
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(null)
+        org.robolectric.Robolectric.buildActivity(OfficerMainActivity::class.java).setup()
+        assertEquals("0", MyUtils.getLoginSession(app))
+        assertEquals(LogiActivty::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun logoutReturnsToTheLoginScreen() {
         signIn("CO")
         tab(R.id.offical_setting).findViewById<View>(R.id.profile_logout).performClick()

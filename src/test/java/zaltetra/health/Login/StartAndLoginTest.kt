@@ -119,6 +119,22 @@ class StartAndLoginTest {
         ((main.findViewById<androidx.cardview.widget.CardView>(R.id.bookApponitment)).getChildAt(0) as TextView).text.toString()
 
     @Test
+    fun languageRadioAndTheLinks() {
+        MyUtils.setCurrentLanguage(app, "Hindi")
+        val login = TestSupport.launch(LogiActivty::class.java)
+        login.findViewById<RadioButton>(R.id.english).performClick()
+        assertEquals("English", MyUtils.getCurrentLanguage(app))
+        val restarted = next(login)!!
+        assertEquals(LogiActivty::class.java.name, restarted.component!!.className)
+        val english = Robolectric.buildActivity(LogiActivty::class.java, restarted).setup().get()
+        assertEquals("Login", english.findViewById<TextView>(R.id.submit).text.toString())
+        click(english, R.id.forgetPassword)
+        assertEquals(ForgetActivty::class.java.name, next(english)!!.component!!.className)
+        click(english, R.id.txtRegistrationbtn)
+        assertEquals(RegistrationActivty::class.java.name, next(english)!!.component!!.className)
+    }
+
+    @Test
     fun passwordLoginAndAWrongPassword() {
         val login = TestSupport.launch(LogiActivty::class.java)
         type(login, R.id.username, "9876543210")
