@@ -97,8 +97,10 @@ class AppointmentsTest {
         TestSupport.idleUntil { ReplacementServer.smsOutbox.size == 1 }
         assertEquals("Raipur / Shanti Nagar", ReplacementServer.smsOutbox[0]["var3"])
 
-        val list = rows(statusList(tomorrow), R.id.appointmeniList)
-        val row = list.getChildAt(1)
+        // the status list shows the coming month at once
+        val status = open(R.id.appointment_status, Bundle().apply { putString("data", patient) })
+        TestSupport.idleUntil { status.findViewById<RecyclerView>(R.id.appointmeniList).adapter!!.itemCount == 2 }
+        val row = rows(status, R.id.appointmeniList).getChildAt(1)
         val visit = ReplacementServer.backend().visits.last()
         assertEquals("${tomorrow} 10:30:00", visit["visitDateData"].asString)
         assertEquals(visit["visitId"].asString, rowText(row, R.id.tokenNo))

@@ -321,10 +321,10 @@ class AppointmentStatusFragment : Fragment(), ApointmentClickPressed, MainView {
         datePicker_fromdate11!!.setSelection(0)
 
         fromDateServer = MyUtils.pastOneMontheDate()
-        toDateServer = MyUtils.currentDate()
+        toDateServer = MyUtils.currentShowDateAddOneMonth().split("/").reversed().joinToString("-")
 
         getAppointment.fromDate = MyUtils.pastOneMontheDate() + " 00:00:00"
-        getAppointment.toDate = MyUtils.currentDate() + " 23:59:59"
+        getAppointment.toDate = toDateServer + " 23:59:59"
         getAppointment.patientId = ("" + userData.patientId)
         GetAppointmentPresenterImp(this, getAppointment).init()
 
