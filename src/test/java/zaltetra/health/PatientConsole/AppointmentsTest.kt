@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import replacement.ReplacementServer
 import zaltetra.health.MainActivity
@@ -69,7 +70,9 @@ class AppointmentsTest {
         val slots = rows(form, R.id.tokenList)
         val index = (0 until slots.childCount).first { rowText(slots.getChildAt(it), R.id.tokenTime).startsWith(label) }
         slots.getChildAt(index).findViewById<View>(R.id.maniLayout).performClick()
-        TestSupport.idleUntil { rowText(rows(form, R.id.tokenList).getChildAt(index), R.id.tokenTaken) == app.getString(R.string.o_appointment) }
+        // the booked count of the slot has arrived when the loading dialog is gone
+        TestSupport.idleUntil { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertEquals(app.getString(R.string.o_appointment), rowText(rows(form, R.id.tokenList).getChildAt(index), R.id.tokenTaken))
     }
 
     private fun statusList(to: LocalDate): View {
