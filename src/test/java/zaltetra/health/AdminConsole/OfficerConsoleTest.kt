@@ -158,6 +158,36 @@ class OfficerConsoleTest {
     }
 
     @Test
+    fun aPageLandingOnTheLoginPageSignsInAgain() {
+        signIn("CO")
+        val zone = tab(R.id.pendamic_zone).findViewById<WebView>(R.id.webview)
+        val before = OfficerMainActivity.mWebView
+        shadowOf(zone).webViewClient.onPageFinished(zone, RetrofitClient.WEB_URL + "dashboard/mmuLogin")
+        assertTrue(before !== OfficerMainActivity.mWebView)
+        assertEquals(RetrofitClient.WEB_URL + "dashboard/mmuLogin", shadowOf(OfficerMainActivity.mWebView).lastLoadedUrl)
+        zone.loadUrl("about:blank")
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertEquals(RetrofitClient.WEB_URL + "master/zoneMaster", shadowOf(zone).lastLoadedUrl)
+    }
+
+    @Test
+    fun officerSettingsItems() {
+        signIn("CO")
+        var settings = tab(R.id.offical_setting)
+        settings.findViewById<View>(R.id.user_manulq).performClick()
+        val manual = shadowOf(console).nextStartedActivity
+        assertTrue(manual.getStringExtra("url")!!.endsWith("UserManual_OfficialMobileApp.pdf"))
+        assertEquals("mmu", manual.getStringExtra("visitID"))
+        settings.findViewById<View>(R.id.privacy_uplayout).performClick()
+        TestSupport.idle()
+        assertEquals(R.id.privacy_policy_fragment, console.findNavController(R.id.main_fragment_officer).currentDestination!!.id)
+        settings = tab(R.id.offical_setting)
+        settings.findViewById<View>(R.id.latestupdate).performClick()
+        TestSupport.idle()
+        assertEquals(R.id.latestUpdate_fragment, console.findNavController(R.id.main_fragment_officer).currentDestination!!.id)
+    }
+
+    @Test
     fun logoutReturnsToTheLoginScreen() {
         signIn("CO")
         tab(R.id.offical_setting).findViewById<View>(R.id.profile_logout).performClick()

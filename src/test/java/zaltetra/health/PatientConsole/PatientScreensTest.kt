@@ -67,6 +67,28 @@ class PatientScreensTest {
     }
 
     @Test
+    fun dashboardCardsReachTheirScreens() {
+        val dashboard = current().requireView()
+        for ((card, dest) in listOf(R.id.bookApponitment to R.id.base_fragment, R.id.labResult to R.id.base_fragment,
+                R.id.empanelledHospital to R.id.emp_hospital, R.id.creteSubPatient to R.id.add_famly_member)) {
+            dashboard.findViewById<View>(card).performClick()
+            TestSupport.idle()
+            assertEquals(dest, nav.currentDestination!!.id)
+            nav.popBackStack(R.id.dashboard_fragment, false)
+            TestSupport.idle()
+        }
+    }
+
+    @Test
+    fun goingOfflineLogsOut() {
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(null)
+        open(R.id.setting_fragment)
+        assertEquals("0", MyUtils.getLoginSession(app))
+        assertEquals(zaltetra.health.Login.LogiActivty::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun memberChooserRoutesByType() {
         for ((type, dest) in listOf("1" to R.id.book_appointment, "4" to R.id.lab_result, "2" to R.id.appointment_status)) {
             val chooser = open(R.id.base_fragment, android.os.Bundle().apply { putString("type", type) })
