@@ -68,14 +68,13 @@ class PatientScreensTest {
 
     @Test
     fun dashboardCardsReachTheirScreens() {
-        val dashboard = current().requireView()
         for ((card, dest) in listOf(R.id.bookApponitment to R.id.base_fragment, R.id.labResult to R.id.base_fragment,
                 R.id.empanelledHospital to R.id.emp_hospital, R.id.creteSubPatient to R.id.add_famly_member)) {
-            dashboard.findViewById<View>(card).performClick()
+            // a new home screen each time: the screen left behind keeps waiting for its server reply
+            main = TestSupport.launch(MainActivity::class.java)
+            current().requireView().findViewById<View>(card).performClick()
             TestSupport.idle()
             assertEquals(dest, nav.currentDestination!!.id)
-            nav.popBackStack(R.id.dashboard_fragment, false)
-            TestSupport.idle()
         }
     }
 
@@ -91,13 +90,13 @@ class PatientScreensTest {
     @Test
     fun memberChooserRoutesByType() {
         for ((type, dest) in listOf("1" to R.id.book_appointment, "4" to R.id.lab_result, "2" to R.id.appointment_status)) {
+            main = TestSupport.launch(MainActivity::class.java)
             val chooser = open(R.id.base_fragment, android.os.Bundle().apply { putString("type", type) })
             TestSupport.idleUntil { list(chooser, R.id.userlist).adapter?.itemCount == 2 }
             (chooser as zaltetra.health.PatientConsole.Fragment.interfaces.ListInfoPressed).onClickEvent(0, true)
             TestSupport.idle()
             assertEquals(dest, nav.currentDestination!!.id)
             assertTrue(current().requireArguments().getString("data")!!.contains("\"patientId\""))
-            nav.popBackStack(R.id.dashboard_fragment, false)
         }
     }
 
