@@ -118,14 +118,6 @@ public final class Backend {
             case "appointment/locationWiseAppointmentType":
                 list(ex, filter(departments, d -> str(d, "departmentId").equals(str(in, "deptId"))));
                 break;
-            case "admin/reschduleVisit":
-            case "admin/loginViaOtp":
-            case "admin/verfyOtp":
-                msg(ex, 200, "Use the OTP gateway and admin/rechudelVisit");
-                break;
-            case "maps/api/distancematrix/json":
-                distance(ex);
-                break;
             default:
                 ReplacementServer.notFound(ex);
         }
@@ -319,35 +311,6 @@ public final class Backend {
         r.add("patient", find(patients, "patientId", str(v, "patientId")));
         r.add("masDepartment", byId(departments, "departmentId", str(v, "departmentId")));
         return r;
-    }
-
-    private void distance(HttpExchange ex) throws IOException {
-        Map<String, String> q = ReplacementServer.query(ex);
-        String[] a = q.getOrDefault("origins", "0,0").split(",");
-        String[] b = q.getOrDefault("destinations", "0,0").split(",");
-        double km = km(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(b[0]), Double.parseDouble(b[1]));
-        JsonObject d = new JsonObject();
-        d.addProperty("text", String.format(Locale.ENGLISH, "%.1f km", km));
-        d.addProperty("value", Math.round(km * 1000));
-        JsonObject element = new JsonObject();
-        element.add("distance", d);
-        JsonArray elements = new JsonArray();
-        elements.add(element);
-        JsonObject row = new JsonObject();
-        row.add("elements", elements);
-        JsonArray rows = new JsonArray();
-        rows.add(row);
-        JsonObject o = new JsonObject();
-        o.add("rows", rows);
-        ReplacementServer.send(ex, 200, o);
-    }
-
-    static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     // ---- JSON helpers ----
