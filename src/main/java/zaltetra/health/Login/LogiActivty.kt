@@ -415,6 +415,7 @@ class LogiActivty : AppCompatActivity(), MainView {
                 MyUtils.setLanguageChanged(this@LogiActivty,"1")
                 MyUtils.customToast(this@LogiActivty,getString(R.string.login_sucess))
                 MyUtils.setLoginSession(this@LogiActivty,"1")
+                MyUtils.setUserList(this@LogiActivty, "")
                 MyUtils.setPin(this@LogiActivty,"")
                 val bd = Intent(this@LogiActivty, MainActivity::class.java)
                 startActivity(bd)
@@ -939,6 +940,7 @@ class LogiActivty : AppCompatActivity(), MainView {
                 dialog.dismiss()
                 if (customer.isChecked){
                     MyUtils.setLoginSession(this@LogiActivty,"1")
+                    MyUtils.setUserList(this@LogiActivty, "")
                 }
                 MyUtils.customToast(this@LogiActivty,getString(R.string.login_sucess))
                 var loginSesion=MyUtils.getLoginSession(this@LogiActivty)

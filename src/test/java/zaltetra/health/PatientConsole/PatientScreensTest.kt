@@ -101,7 +101,9 @@ class PatientScreensTest {
     }
 
     @Test
-    fun addFamilyMemberAndAnEmptyNameRefused() {
+    fun addedFamilyMemberIsListedAndAnEmptyNameRefused() {
+        val before = open(R.id.profile_fragment)
+        TestSupport.idleUntil { list(before, R.id.userlist).adapter?.itemCount == 2 }
         val add = open(R.id.add_famly_member).requireView()
         TestSupport.idleUntil { add.findViewById<Spinner>(R.id.gender).adapter?.count == 4 }
         add.findViewById<View>(R.id.submit).performClick()
@@ -119,6 +121,9 @@ class PatientScreensTest {
         assertEquals("Male", child["administrativeSexId"].asJsonObject["administrativeSexName"].asString)
         // the first account password stays
         assertEquals("secret123", ReplacementServer.backend().accounts["9876543210"])
+        // the Family tab fetches afresh and lists the new member
+        val after = open(R.id.profile_fragment)
+        TestSupport.idleUntil { list(after, R.id.userlist).adapter?.itemCount == 3 }
     }
 
     @Test

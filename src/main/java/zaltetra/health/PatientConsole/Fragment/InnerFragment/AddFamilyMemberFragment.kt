@@ -347,6 +347,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             if (obj is PatientCreateResponse) {
                 val responseData: PatientCreateResponse = obj as PatientCreateResponse
                 MyUtils.customToast(activity, getString(R.string.add_family))
+                MyUtils.setUserList(activity, "")
                 findNavController().popBackStack()
             }
             if (obj is DefaultResponse) {
