@@ -219,7 +219,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
                     vibrate(200)
                     MyUtils.customAlertToast(
                         this@RegistrationActivty,
-                        getString(R.string.old_new_not_same)
+                        getString(R.string.new_conifrm_not_match)
                     )
 
                 }
@@ -579,6 +579,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             MyUtils.customToast(this@RegistrationActivty,getString(R.string.registration_sucessfully))
             MyUtils.setMobileNO(this@RegistrationActivty,userMobileNOData)
             MyUtils.setLoginSession(this@RegistrationActivty, "1");
+            MyUtils.setUserList(this@RegistrationActivty, "")
 
             val MainActivityIntent = Intent(this@RegistrationActivty, MainActivity::class.java)
             startActivity(MainActivityIntent)

@@ -136,6 +136,7 @@ class StartAndLoginTest {
 
     @Test
     fun passwordLoginAndAWrongPassword() {
+        MyUtils.setUserList(app, "{\"response\":[]}") // another patient's family, stored on this phone
         val login = TestSupport.launch(LogiActivty::class.java)
         type(login, R.id.username, "9876543210")
         type(login, R.id.password, "wrong")
@@ -148,6 +149,7 @@ class StartAndLoginTest {
         assertEquals(MainActivity::class.java.name, next(login)!!.component!!.className)
         assertEquals("1", MyUtils.getLoginSession(app))
         assertEquals("1", MyUtils.getLoginViaOtp(app))
+        assertEquals("", MyUtils.getUserList(app))
         // a new login asks for a new PIN
         val main = TestSupport.launch(MainActivity::class.java)
         assertEquals(PinActivty::class.java.name, next(main)!!.component!!.className)
@@ -203,8 +205,11 @@ class StartAndLoginTest {
         reg.findViewById<android.widget.Spinner>(R.id.gender).setSelection(2)
         type(reg, R.id.mobileNo, "9123456780")
         type(reg, R.id.password, "meena123")
-        type(reg, R.id.confrimPassword, "meena123")
         type(reg, R.id.age, "30")
+        type(reg, R.id.confrimPassword, "meena124")
+        click(reg, R.id.submit)
+        assertEquals(app.getString(R.string.new_conifrm_not_match), ShadowToast.getTextOfLatestToast())
+        type(reg, R.id.confrimPassword, "meena123")
         click(reg, R.id.submit)
         TestSupport.idleUntil { ReplacementServer.lastOtp("9123456780") != null && ShadowDialog.getLatestDialog()?.isShowing == true }
         enterOtp(ReplacementServer.lastOtp("9123456780"))
@@ -217,18 +222,32 @@ class StartAndLoginTest {
     }
 
     @Test
-    fun forgottenPasswordIsChanged() {
+    fun forgottenPasswordIsChangedThenUsed() {
         val forget = TestSupport.launch(ForgetActivty::class.java)
+        fun shown(vararg ids: Int) = ids.all { forget.findViewById<View>(it).isShown }
+        assertEquals(true, shown(R.id.mobileNo, R.id.submit))
+        assertEquals(false, shown(R.id.password))
         type(forget, R.id.mobileNo, "9876543210")
         click(forget, R.id.submit)
         TestSupport.idleUntil { ReplacementServer.lastOtp("9876543210") != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Enter the code sent to 9876543210",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.page_title).text.toString())
+        TestSupport.idleUntil { forget.findViewById<View>(R.id.showDilog).visibility == View.GONE }
+        assertEquals(true, shown(R.id.mobileNo, R.id.submit))
         enterOtp(ReplacementServer.lastOtp("9876543210"))
         TestSupport.idleUntil { forget.findViewById<View>(R.id.passwordLayout).visibility == View.VISIBLE }
+        assertEquals(true, shown(R.id.password, R.id.confirmPassword, R.id.setPassword))
         type(forget, R.id.password, "changed99")
         type(forget, R.id.confirmPassword, "changed99")
         click(forget, R.id.setPassword)
         TestSupport.idleUntil { forget.isFinishing }
-        assertEquals("changed99", ReplacementServer.backend().accounts["9876543210"])
+
+        val login = TestSupport.launch(LogiActivty::class.java)
+        type(login, R.id.username, "9876543210")
+        type(login, R.id.password, "changed99")
+        click(login, R.id.submit)
+        TestSupport.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, next(login)!!.component!!.className)
     }
 
     @Test
