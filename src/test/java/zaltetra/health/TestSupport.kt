@@ -72,6 +72,17 @@ object TestSupport {
         idle()
     }
 
+    /** Taps the window at the far end of the view, as a finger would: the touch goes to whatever lies there. */
+    fun tap(activity: Activity, view: View) {
+        val xy = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(
+                time, time, action, xy[0] + view.width - 2f, xy[1] + view.height / 2f, 0))
+        }
+        idle()
+    }
+
     fun <T : Activity> launch(type: Class<T>): T = Robolectric.buildActivity(type).setup().get()
 
     /** Draws the activity's window to target/screens/<name>.png and prints the name. */

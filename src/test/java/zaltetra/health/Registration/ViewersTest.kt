@@ -41,7 +41,10 @@ class ViewersTest {
     fun pdfViewerShowsAReportAndSavesIt() {
         val viewer = show(PdfViewerActivity::class.java, RetrofitClient.WEB_URL + "report/printPrescriptionSlip?visit_id=2", "2", "Prescription")
         assertEquals("Prescription PDF Viewer ", viewer.findViewById<TextView>(R.id.titleact).text.toString())
-        viewer.findViewById<View>(R.id.download).performClick()
+        // the word drawn on the download button passes the tap to it
+        val word = (viewer.findViewById<View>(R.id.download).parent as ViewGroup).getChildAt(1) as TextView
+        assertEquals(app.getString(R.string.download), word.text.toString())
+        TestSupport.tap(viewer, word)
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Prescription2.pdf")
         TestSupport.idleUntil { saved.length() > 0 }
         assertEquals("%PDF", saved.readBytes().copyOfRange(0, 4).toString(Charsets.US_ASCII))
