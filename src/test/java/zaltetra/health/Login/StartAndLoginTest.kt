@@ -58,6 +58,8 @@ class StartAndLoginTest {
 
     /** Types the code of the latest OTP into the sheet's six boxes and taps verify. */
     private fun enterOtp(code: String) {
+        // a loading dialog may still be the latest one while the OTP reply is on its way
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.otp_one) != null } == true }
         val sheet = ShadowDialog.getLatestDialog()
         listOf(R.id.otp_one, R.id.otp_two, R.id.otp_three, R.id.otp_four, R.id.otp_five, R.id.otp_six)
             .forEachIndexed { i, id -> sheet.findViewById<EditText>(id).setText(code[i].toString()) }
