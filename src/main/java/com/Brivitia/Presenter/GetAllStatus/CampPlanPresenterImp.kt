@@ -1,15 +1,43 @@
 package com.Brivitia.Presenter.GetAllStatus
 
+import zaltetra.health.Network.Interactor.LoadListener
 import zaltetra.health.Network.presenter.FetchCampPlan.CampPlanPresenter
+import zaltetra.health.Network.presenter.MainPresenter
 import zaltetra.health.PatientConsole.Fragment.Model.GetMasCampBaseDateAndCityRequest
 import zaltetra.masha.view.MainView
 
 /**
- * Presenter for the camps of a city and date range.
+ * Presenter for the camps of a city and date range. The view is held nullably so unSubscribe can release it.
  */
 class CampPlanPresenterImp(
-    settingView: MainView?,
-    request: GetMasCampBaseDateAndCityRequest?
-) : ViewPresenterImp(settingView, {
-    CampPlanPresenter(request!!).loadItems(it)
-})
+    private var settingView: MainView?,
+    private var request: GetMasCampBaseDateAndCityRequest?
+) : LoadListener<Any>, MainPresenter<MainView> {
+
+    override fun onAuthFailer(errorMessage: String) {
+        settingView!!.authFailure(errorMessage)
+    }
+
+    override fun init() {
+        settingView!!.showLoadingLayout()
+        CampPlanPresenter(request!!).loadItems(this)
+    }
+
+    override fun unSubscribe() {
+        settingView = null
+    }
+
+    override fun onSuccess(obj: Any) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showSuccess(obj)
+    }
+
+    override fun onFailure(errorMessage: String) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showFailure(errorMessage)
+    }
+
+    override fun subscribe(mainView: MainView) {
+    }
+
+}

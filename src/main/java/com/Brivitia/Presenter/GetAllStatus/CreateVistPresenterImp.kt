@@ -1,15 +1,43 @@
 package com.Brivitia.Presenter.GetAllStatus
 
+import zaltetra.health.Network.Interactor.LoadListener
 import zaltetra.health.Network.presenter.CreateVisit.CreateVisitPresenter
+import zaltetra.health.Network.presenter.MainPresenter
 import zaltetra.health.PatientConsole.Fragment.Model.Request.VisitCreateRequest
 import zaltetra.masha.view.MainView
 
 /**
- * Presenter for a visit booking.
+ * Presenter for a visit booking. The view is held nullably so unSubscribe can release it.
  */
 class CreateVistPresenterImp(
-    settingView: MainView?,
-    request: VisitCreateRequest?
-) : ViewPresenterImp(settingView, {
-    CreateVisitPresenter(request!!).loadItems(it)
-})
+    private var settingView: MainView?,
+    private var request: VisitCreateRequest?
+) : LoadListener<Any>, MainPresenter<MainView> {
+
+    override fun onAuthFailer(errorMessage: String) {
+        settingView!!.authFailure(errorMessage)
+    }
+
+    override fun init() {
+        settingView!!.showLoadingLayout()
+        CreateVisitPresenter(request!!).loadItems(this)
+    }
+
+    override fun unSubscribe() {
+        settingView = null
+    }
+
+    override fun onSuccess(obj: Any) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showSuccess(obj)
+    }
+
+    override fun onFailure(errorMessage: String) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showFailure(errorMessage)
+    }
+
+    override fun subscribe(mainView: MainView) {
+    }
+
+}

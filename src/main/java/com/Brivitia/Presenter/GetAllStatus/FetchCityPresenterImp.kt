@@ -1,14 +1,42 @@
 package com.Brivitia.Presenter.GetAllStatus
 
+import zaltetra.health.Network.Interactor.LoadListener
 import zaltetra.health.Network.presenter.FetchCity.FetchCityPresenter
+import zaltetra.health.Network.presenter.MainPresenter
 import zaltetra.masha.view.MainView
 
 /**
- * Presenter for the camps of a date.
+ * Presenter for the camps of a date. The view is held nullably so unSubscribe can release it.
  */
 class FetchCityPresenterImp(
-    settingView: MainView?,
-    date: String?
-) : ViewPresenterImp(settingView, {
-    FetchCityPresenter(date!!).loadItems(it)
-})
+    private var settingView: MainView?,
+    private var date: String?
+) : LoadListener<Any>, MainPresenter<MainView> {
+
+    override fun onAuthFailer(errorMessage: String) {
+        settingView!!.authFailure(errorMessage)
+    }
+
+    override fun init() {
+        settingView!!.showLoadingLayout()
+        FetchCityPresenter(date!!).loadItems(this)
+    }
+
+    override fun unSubscribe() {
+        settingView = null
+    }
+
+    override fun onSuccess(obj: Any) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showSuccess(obj)
+    }
+
+    override fun onFailure(errorMessage: String) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showFailure(errorMessage)
+    }
+
+    override fun subscribe(mainView: MainView) {
+    }
+
+}

@@ -1,13 +1,41 @@
 package com.Brivitia.Presenter.GetAllStatus
 
+import zaltetra.health.Network.Interactor.LoadListener
 import zaltetra.health.Network.presenter.GetCity.GetCityPresenter
+import zaltetra.health.Network.presenter.MainPresenter
 import zaltetra.masha.view.MainView
 
 /**
- * Presenter for the city list.
+ * Presenter for the city list. The view is held nullably so unSubscribe can release it.
  */
 class GetCityPresenterImp(
-    settingView: MainView?
-) : ViewPresenterImp(settingView, {
-    GetCityPresenter().loadItems(it)
-})
+    private var settingView: MainView?
+) : LoadListener<Any>, MainPresenter<MainView> {
+
+    override fun onAuthFailer(errorMessage: String) {
+        settingView!!.authFailure(errorMessage)
+    }
+
+    override fun init() {
+        settingView!!.showLoadingLayout()
+        GetCityPresenter().loadItems(this)
+    }
+
+    override fun unSubscribe() {
+        settingView = null
+    }
+
+    override fun onSuccess(obj: Any) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showSuccess(obj)
+    }
+
+    override fun onFailure(errorMessage: String) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showFailure(errorMessage)
+    }
+
+    override fun subscribe(mainView: MainView) {
+    }
+
+}

@@ -1,14 +1,42 @@
 package com.Brivitia.Presenter.GetAllStatus
 
+import zaltetra.health.Network.Interactor.LoadListener
 import zaltetra.health.Network.presenter.LoginOtp.LoginOtpPresenter
+import zaltetra.health.Network.presenter.MainPresenter
 import zaltetra.masha.view.MainView
 
 /**
- * Presenter for the login OTP.
+ * Presenter for the login OTP. The view is held nullably so unSubscribe can release it.
  */
 class LoginOtpPresenterImp(
-    settingView: MainView?,
-    mobileNo: String?
-) : ViewPresenterImp(settingView, {
-    LoginOtpPresenter(mobileNo!!).loadItems(it)
-})
+    private var settingView: MainView?,
+    private var mobileNo: String?
+) : LoadListener<Any>, MainPresenter<MainView> {
+
+    override fun onAuthFailer(errorMessage: String) {
+        settingView!!.authFailure(errorMessage)
+    }
+
+    override fun init() {
+        settingView!!.showLoadingLayout()
+        LoginOtpPresenter(mobileNo!!).loadItems(this)
+    }
+
+    override fun unSubscribe() {
+        settingView = null
+    }
+
+    override fun onSuccess(obj: Any) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showSuccess(obj)
+    }
+
+    override fun onFailure(errorMessage: String) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showFailure(errorMessage)
+    }
+
+    override fun subscribe(mainView: MainView) {
+    }
+
+}

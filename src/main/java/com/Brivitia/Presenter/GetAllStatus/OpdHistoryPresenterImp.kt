@@ -1,15 +1,43 @@
 package com.Brivitia.Presenter.GetAllStatus
 
+import zaltetra.health.Network.Interactor.LoadListener
+import zaltetra.health.Network.presenter.MainPresenter
 import zaltetra.health.Network.presenter.OPdHistory.OPdHistoryPresenter
 import zaltetra.health.PatientConsole.Fragment.Model.Request.GetAppointmentRequest
 import zaltetra.masha.view.MainView
 
 /**
- * Presenter for a patient's completed visits.
+ * Presenter for a patient's completed visits. The view is held nullably so unSubscribe can release it.
  */
 class OpdHistoryPresenterImp(
-    settingView: MainView?,
-    request: GetAppointmentRequest?
-) : ViewPresenterImp(settingView, {
-    OPdHistoryPresenter(request!!).loadItems(it)
-})
+    private var settingView: MainView?,
+    private var request: GetAppointmentRequest?
+) : LoadListener<Any>, MainPresenter<MainView> {
+
+    override fun onAuthFailer(errorMessage: String) {
+        settingView!!.authFailure(errorMessage)
+    }
+
+    override fun init() {
+        settingView!!.showLoadingLayout()
+        OPdHistoryPresenter(request!!).loadItems(this)
+    }
+
+    override fun unSubscribe() {
+        settingView = null
+    }
+
+    override fun onSuccess(obj: Any) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showSuccess(obj)
+    }
+
+    override fun onFailure(errorMessage: String) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showFailure(errorMessage)
+    }
+
+    override fun subscribe(mainView: MainView) {
+    }
+
+}

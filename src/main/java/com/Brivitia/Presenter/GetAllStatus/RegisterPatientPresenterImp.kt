@@ -1,15 +1,43 @@
 package com.Brivitia.Presenter.GetAllStatus
 
+import zaltetra.health.Network.Interactor.LoadListener
 import zaltetra.health.Network.presenter.CreatePatient.RegisterPatientPresenter
+import zaltetra.health.Network.presenter.MainPresenter
 import zaltetra.health.PatientConsole.Fragment.Model.Request.PatientCreateRequest
 import zaltetra.masha.view.MainView
 
 /**
- * Presenter for a patient creation.
+ * Presenter for a patient creation. The view is held nullably so unSubscribe can release it.
  */
 class RegisterPatientPresenterImp(
-    settingView: MainView?,
-    createPatient: PatientCreateRequest?
-) : ViewPresenterImp(settingView, {
-    RegisterPatientPresenter(createPatient!!).loadItems(it)
-})
+    private var settingView: MainView?,
+    private var createPatient: PatientCreateRequest?
+) : LoadListener<Any>, MainPresenter<MainView> {
+
+    override fun onAuthFailer(errorMessage: String) {
+        settingView!!.authFailure(errorMessage)
+    }
+
+    override fun init() {
+        settingView!!.showLoadingLayout()
+        RegisterPatientPresenter(createPatient!!).loadItems(this)
+    }
+
+    override fun unSubscribe() {
+        settingView = null
+    }
+
+    override fun onSuccess(obj: Any) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showSuccess(obj)
+    }
+
+    override fun onFailure(errorMessage: String) {
+        settingView!!.hideLoadingLayout()
+        settingView!!.showFailure(errorMessage)
+    }
+
+    override fun subscribe(mainView: MainView) {
+    }
+
+}
