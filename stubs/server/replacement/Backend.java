@@ -175,6 +175,11 @@ public final class Backend {
 
     private void createPatient(HttpExchange ex, JsonObject in) throws IOException {
         String mobile = str(in, "mobileNumber");
+        if (!filter(patients, p -> str(p, "mobileNumber").equals(mobile)
+                && str(p, "patientName").equalsIgnoreCase(str(in, "patientName"))).isEmpty()) {
+            msg(ex, 409, "Patient already exists");
+            return;
+        }
         int id = patients.stream().mapToInt(p -> p.get("patientId").getAsInt()).max().orElse(0) + 1;
         JsonObject p = new JsonObject();
         p.addProperty("patientId", id);

@@ -202,7 +202,8 @@ public final class ReplacementServer {
 
     static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length);
+        // PDFs are streamed as a report generator writes them: chunked, with no length.
+        ex.sendResponseHeaders(code, type.equals("application/pdf") ? 0 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

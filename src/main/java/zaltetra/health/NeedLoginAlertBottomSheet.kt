@@ -15,7 +15,7 @@ import zaltetra.health.Util.MyUtils
 /**
  * Bottom sheet asking the user to log in, routed by whether a mobile number is stored.
  */
-class NeedLoginAlertBottomSheet(requireContext: Context) :
+class NeedLoginAlertBottomSheet(requireContext: Context? = null) :
     BottomSheetDialogFragment() {
 
     override fun onCreateView(

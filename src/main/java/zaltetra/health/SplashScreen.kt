@@ -18,6 +18,7 @@ class SplashScreen : AppCompatActivity() {
     private val SPLASH_DISPLAY_LENGTH = 3000
 
     internal var w: Window? = null
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +45,13 @@ class SplashScreen : AppCompatActivity() {
 
         // Routing waits until the delay ends, so the splash layout stays visible for about 3
         // seconds.
-        Handler().postDelayed({ data() }, SPLASH_DISPLAY_LENGTH.toLong())
+        handler.postDelayed({ data() }, SPLASH_DISPLAY_LENGTH.toLong())
+    }
+
+    // Leaving the splash before the delay ends cancels the routing.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

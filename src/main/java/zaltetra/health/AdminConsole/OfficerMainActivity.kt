@@ -107,7 +107,8 @@ class OfficerMainActivity : AppCompatActivity() {
         fun autoLogin() {
 
             // Built on the application context and held in the companion, so it outlives the
-            // activity.
+            // activity. The one it replaces is destroyed.
+            if (this::mWebView.isInitialized) mWebView.destroy()
             mWebView = WebView(MyApplication.Companion.getContext()!!.applicationContext)
             val cookieSyncManager = CookieSyncManager.createInstance(MyApplication.Companion.getContext()!!.applicationContext)
             cookieSyncManager.startSync()

@@ -313,7 +313,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
 
             otp_two!!.setOnKeyListener { v, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (otp_one!!.text.toString() == "") {
+                    if (otp_two!!.text.toString() == "") {
                         otp_two!!.clearFocus()
                         otp_one!!.requestFocus()
                     } else
@@ -324,7 +324,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
 
             otp_three!!.setOnKeyListener { v, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (otp_one!!.text.toString() == "") {
+                    if (otp_three!!.text.toString() == "") {
                         otp_three!!.clearFocus()
                         otp_two!!.requestFocus()
                     } else
@@ -335,7 +335,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
 
             otp_four!!.setOnKeyListener { v, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (otp_one!!.text.toString() == "") {
+                    if (otp_four!!.text.toString() == "") {
                         otp_four!!.clearFocus()
                         otp_three!!.requestFocus()
                     } else
@@ -346,7 +346,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
 
             otp_five!!.setOnKeyListener { v, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (otp_one!!.text.toString() == "") {
+                    if (otp_five!!.text.toString() == "") {
                         otp_five!!.clearFocus()
                         otp_four!!.requestFocus()
                     } else
@@ -357,7 +357,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
 
             otp_six!!.setOnKeyListener { v, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (otp_one!!.text.toString() == "") {
+                    if (otp_six!!.text.toString() == "") {
                         otp_six!!.clearFocus()
                         otp_five!!.requestFocus()
                     } else
@@ -420,7 +420,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
 
         if (obj is OtpVerifyResponse) {
 
-           if (obj.equals("false")){
+           if (!obj.status.equals("Success")){
                MyUtils.customAlertToast(this, getString(R.string.invalid_otp))
                return
            }else{
@@ -456,7 +456,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
        if (obj is OtpVerifyResponse){
            MyUtils.setMobileNO(this,mobileNumber)
 
-           if (obj.equals("false")){
+           if (!obj.status.equals("Success")){
                MyUtils.customAlertToast(this, getString(R.string.invalid_otp))
            }else
            {
@@ -483,6 +483,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
 
     override fun authFailure(error: String) {
         progressBar2?.visibility=View.GONE
+        hideDilog()
 
         MyUtils.customAlertToast(this, error)
     }
@@ -491,6 +492,7 @@ class ForgetActivty : AppCompatActivity(),MainView {
      }
 
     override fun hideLoadingLayout() {
+        hideDilog()
      }
 
     fun vibrate( duration:Int) {

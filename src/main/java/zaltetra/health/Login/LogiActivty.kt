@@ -802,7 +802,7 @@ class LogiActivty : AppCompatActivity(), MainView {
             otp_two!!.setOnKeyListener(object : OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_two!!.text.toString() == "") {
                             otp_two!!.clearFocus()
                             otp_one!!.requestFocus()
                         } else {
@@ -815,7 +815,7 @@ class LogiActivty : AppCompatActivity(), MainView {
             otp_three!!.setOnKeyListener(object : OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_three!!.text.toString() == "") {
                             otp_three!!.clearFocus()
                             otp_two!!.requestFocus()
                         } else {
@@ -828,7 +828,7 @@ class LogiActivty : AppCompatActivity(), MainView {
             otp_four!!.setOnKeyListener(object : OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_four!!.text.toString() == "") {
                             otp_four!!.clearFocus()
                             otp_three!!.requestFocus()
                         } else {
@@ -841,7 +841,7 @@ class LogiActivty : AppCompatActivity(), MainView {
             otp_five!!.setOnKeyListener(object : OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_five!!.text.toString() == "") {
                             otp_five!!.clearFocus()
                             otp_four!!.requestFocus()
                         } else {
@@ -854,7 +854,7 @@ class LogiActivty : AppCompatActivity(), MainView {
             otp_six!!.setOnKeyListener(object : OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_six!!.text.toString() == "") {
                             otp_six!!.clearFocus()
                             otp_five!!.requestFocus()
                         } else {
@@ -934,7 +934,7 @@ class LogiActivty : AppCompatActivity(), MainView {
             val `val`: OtpVerifyResponse = `object`
             MyUtils.setMobileNO(this@LogiActivty, mUserName1)
             MyUtils.setPassword(mPassword1)
-            if (`val`.equals("false")) {
+            if (`val`.status != "Success") {
                 MyUtils.customAlertToast(this@LogiActivty,getString(R.string.invalid_otp))
             } else {
                 dialog.dismiss()

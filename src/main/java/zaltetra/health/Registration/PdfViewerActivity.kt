@@ -135,8 +135,7 @@ class PdfViewerActivity : AppCompatActivity() {
             val pdfFile = name + visitID + ".pdf"
             val pdfFileName = File(pdfPath, pdfFile)
             pdfFileName.createNewFile()
-            // contentLength is -1 when the server sends no length. Bytes are written only when it
-            // is positive; otherwise the stream is drained and nothing is written.
+            // contentLength is -1 when the server sends no length; the bytes are written then too.
             val fileLength = urlConnection!!.contentLength
             inputStream = urlConnection!!.inputStream
             inputStream = BufferedInputStream(inputStream)
@@ -145,10 +144,12 @@ class PdfViewerActivity : AppCompatActivity() {
             var length: Int
             while (inputStream!!.read(data).also { length = it } != -1) {
 
-                if (fileLength > 0) {
+                if (fileLength != 0) {
                     output!!.write(data, 0, length)
                 }
             }
+            output!!.close()
+            inputStream!!.close()
             showSnackBar(parentLayout!!, "${pdfFileName.absoluteFile} file download sucessfully")
         } catch (e: IOException) {
             e.printStackTrace()

@@ -150,7 +150,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
                  val txtpassword=password!!.getText().toString()
                  val ageText=age!!.getText().toString()
                  val  txtconfrimPasswordlayout=confrimPassword!!.getText().toString()
-                 val  genderText :String= gender!!.getSelectedItem() as String
+                 val  genderText :String= gender!!.getSelectedItem() as String? ?: getString(R.string.plesae_select_gender)
                  val shake = AnimationUtils.loadAnimation(this@RegistrationActivty, R.anim.shake)
                  val fetchedUserSubInfo: FetchedUserSubInfo = FetchedUserSubInfo()
 
@@ -161,7 +161,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
                     usernamelayout!!.startAnimation(shake)
                     vibrate(200)
                     MyUtils.customAlertToast(this@RegistrationActivty,getString(R.string.name))
-                } else if(genderText==getString(R.string.select_gender)){
+                } else if(genderText==getString(R.string.plesae_select_gender)){
                     gender!!.requestFocus()
                     gender!!.requestFocus()
                     gender!!.startAnimation(shake)
@@ -464,7 +464,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             otp_two!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_two!!.text.toString() == "") {
                             otp_two!!.clearFocus()
                             otp_one!!.requestFocus()
                         } else {
@@ -477,7 +477,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             otp_three!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_three!!.text.toString() == "") {
                             otp_three!!.clearFocus()
                             otp_two!!.requestFocus()
                         } else {
@@ -490,7 +490,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             otp_four!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_four!!.text.toString() == "") {
                             otp_four!!.clearFocus()
                             otp_three!!.requestFocus()
                         } else {
@@ -503,7 +503,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             otp_five!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_five!!.text.toString() == "") {
                             otp_five!!.clearFocus()
                             otp_four!!.requestFocus()
                         } else {
@@ -516,7 +516,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             otp_six!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.text.toString() == "") {
+                        if (otp_six!!.text.toString() == "") {
                             otp_six!!.clearFocus()
                             otp_five!!.requestFocus()
                         } else {
@@ -611,7 +611,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             progressBar2?.setVisibility(View.GONE)
         }
         if (response is OtpVerifyResponse) {
-            if (response.equals("false")) {
+            if (response.status != "Success") {
                 MyUtils.customAlertToast(this@RegistrationActivty,getString(R.string.invalid_otp))
             } else {
 

@@ -135,11 +135,13 @@ class XlsViewerActivity : AppCompatActivity() {
             val data = ByteArray(4096)
             var read: Int
             while ((inputStream!!.read(data).also { read = it }) != -1) {
-                // Bytes are written only when the server reported a positive content length.
-                if (lenghtOfFile > 0) {
+                // Bytes are written unless the server reported an empty body; -1 means no length.
+                if (lenghtOfFile != 0) {
                     output!!.write(data, 0, read)
                 }
             }
+            output!!.close()
+            inputStream!!.close()
             showSnackBar(
                 parentLayout!!,
                 downloadOpenFile.absoluteFile.toString()+" file download sucessfully"

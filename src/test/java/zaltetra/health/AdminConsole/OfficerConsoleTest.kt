@@ -31,6 +31,7 @@ import zaltetra.health.Util.MyUtils
 class OfficerConsoleTest {
 
     private lateinit var console: OfficerMainActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<OfficerMainActivity>
 
     private fun signIn(roles: String) {
         MyUtils.setMobileNO(app, "officer.co01")
@@ -39,7 +40,8 @@ class OfficerConsoleTest {
         MyUtils.setUserLevel(app, roles)
         MyUtils.setLoginSession(app, "2")
         MyUtils.setFirtTimeWebView(app, "0")
-        console = TestSupport.launch(OfficerMainActivity::class.java)
+        controller = org.robolectric.Robolectric.buildActivity(OfficerMainActivity::class.java).setup()
+        console = controller.get()
     }
 
     @Before
@@ -168,6 +170,25 @@ class OfficerConsoleTest {
         zone.loadUrl("about:blank")
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         assertEquals(RetrofitClient.WEB_URL + "master/zoneMaster", shadowOf(zone).lastLoadedUrl)
+        // each page keeps its own client for the next time the session runs out
+        assertTrue(shadowOf(zone).webViewClient.javaClass != android.webkit.WebViewClient::class.java)
+        for ((tabId, card) in listOf(R.id.officer_dashbpard to 0, R.id.analytical_report to R.id.mmuRegister)) {
+            var view = tab(tabId)
+            if (card != 0) {
+                view.findViewById<View>(card).performClick()
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+                view = current().requireView()
+            }
+            val web = view.findViewById<WebView>(R.id.webview)
+            shadowOf(web).webViewClient.onPageFinished(web, RetrofitClient.WEB_URL + "dashboard/mmuLogin")
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+            assertTrue(shadowOf(web).webViewClient.javaClass != android.webkit.WebViewClient::class.java)
+        }
+        // leaving before the reload is due
+        val web = current().requireView().findViewById<WebView>(R.id.webview)
+        shadowOf(web).webViewClient.onPageFinished(web, RetrofitClient.WEB_URL + "dashboard/mmuLogin")
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
     }
 
     @Test

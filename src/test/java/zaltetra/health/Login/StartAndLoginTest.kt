@@ -35,6 +35,7 @@ import zaltetra.health.Registration.RegistrationActivty
 import zaltetra.health.SplashScreen
 import zaltetra.health.TestSupport
 import zaltetra.health.TestSupport.app
+import zaltetra.health.PatientConsole.Fragment.Model.OtpVerifyResponse
 import zaltetra.health.Util.MyUtils
 
 /** The start, and the login and account screens, against the replacement servers. */
@@ -93,8 +94,11 @@ class StartAndLoginTest {
 
     @Test
     fun guestTappingALoginOnlyCardGetsTheNeedLoginSheet() {
-        val main = TestSupport.launch(MainActivity::class.java)
-        click(main, R.id.bookApponitment)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        click(controller.get(), R.id.bookApponitment)
+        // the sheet is made again when the screen is (a rotation)
+        val main = controller.recreate().get()
+        TestSupport.idle()
         val dashboard = main.supportFragmentManager.fragments.first().childFragmentManager.fragments.first()
         val sheet = dashboard.childFragmentManager.fragments.filterIsInstance<NeedLoginAlertBottomSheet>().single()
         sheet.requireView().findViewById<View>(R.id.submit).performClick()
@@ -184,6 +188,10 @@ class StartAndLoginTest {
         val code = ReplacementServer.lastOtp("9876543210")
         enterOtp(if (code == "000000") "111111" else "000000")
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
+        // a verification reply that is not a success logs no one in
+        login.showSuccess(OtpVerifyResponse().apply { status = "Error"; details = "OTP Mismatch" })
+        assertEquals(app.getString(R.string.invalid_otp), ShadowToast.getTextOfLatestToast())
+        assertNull(next(login))
         enterOtp(code)
         TestSupport.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, next(login)!!.component!!.className)
@@ -201,9 +209,15 @@ class StartAndLoginTest {
 
     @Test
     fun registrationCreatesThePatient() {
-        val reg = TestSupport.launch(RegistrationActivty::class.java)
+        // submitting before the gender list has come asks for a gender
+        val reg = synchronized(ReplacementServer::class.java) {
+            TestSupport.launch(RegistrationActivty::class.java).also {
+                type(it, R.id.username, "Meena Sahu")
+                click(it, R.id.submit)
+            }
+        }
+        assertEquals(app.getString(R.string.plesae_select_gender), ShadowToast.getTextOfLatestToast())
         TestSupport.idleUntil { reg.findViewById<android.widget.Spinner>(R.id.gender).adapter?.count == 4 }
-        type(reg, R.id.username, "Meena Sahu")
         reg.findViewById<android.widget.Spinner>(R.id.gender).setSelection(2)
         type(reg, R.id.mobileNo, "9123456780")
         type(reg, R.id.password, "meena123")
@@ -214,6 +228,10 @@ class StartAndLoginTest {
         type(reg, R.id.confrimPassword, "meena123")
         click(reg, R.id.submit)
         TestSupport.idleUntil { ReplacementServer.lastOtp("9123456780") != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        // a verification reply that is not a success registers no one
+        reg.showSuccess(OtpVerifyResponse().apply { status = "Error"; details = "OTP Mismatch" })
+        TestSupport.idle()
+        assertEquals(app.getString(R.string.invalid_otp), ShadowToast.getTextOfLatestToast())
         enterOtp(ReplacementServer.lastOtp("9123456780"))
         TestSupport.idleUntil { shadowOf(reg).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, next(reg)!!.component!!.className)
@@ -236,9 +254,21 @@ class StartAndLoginTest {
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.page_title).text.toString())
         TestSupport.idleUntil { forget.findViewById<View>(R.id.showDilog).visibility == View.GONE }
         assertEquals(true, shown(R.id.mobileNo, R.id.submit))
+        // a verification reply that is not a success unlocks nothing
+        forget.showSuccess(OtpVerifyResponse().apply { status = "Error"; details = "OTP Mismatch" })
+        assertEquals(app.getString(R.string.invalid_otp), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, forget.findViewById<View>(R.id.passwordLayout).visibility)
         enterOtp(ReplacementServer.lastOtp("9876543210"))
         TestSupport.idleUntil { forget.findViewById<View>(R.id.passwordLayout).visibility == View.VISIBLE }
         assertEquals(true, shown(R.id.password, R.id.confirmPassword, R.id.setPassword))
+        // a refused change takes the loading card away again
+        val password = ReplacementServer.backend().accounts.remove("9876543210")
+        type(forget, R.id.password, "changed99")
+        type(forget, R.id.confirmPassword, "changed99")
+        click(forget, R.id.setPassword)
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "This mobile number is not registered" }
+        TestSupport.idleUntil { forget.findViewById<View>(R.id.showDilog).visibility == View.GONE }
+        ReplacementServer.backend().accounts["9876543210"] = password!!
         type(forget, R.id.password, "changed99")
         type(forget, R.id.confirmPassword, "changed99")
         click(forget, R.id.setPassword)

@@ -115,6 +115,8 @@ class PresenterChainTest {
             age = "5"; password = "x"; religenID = "3"; gender = "" + genders.response[0].administrativeSexId
         }
         success<PatientCreateResponse> { RegisterPatientPresenterImp(it, request).init() }
+        val twice = run { RegisterPatientPresenterImp(it, request).init() }
+        assertEquals("auth:Patient already exists", twice.events.last())
         val after = success<FetchedUserInfo> { GetAllUsreInfoPresenterImp(it).init() }
         val child = after.response.first { it.patientName == "Aarav Kumar" }
         assertEquals("Male", child.administrativeSexId.administrativeSexName)
@@ -197,6 +199,9 @@ class PresenterChainTest {
 
         val unknown = run { ReschudelVistPresenterImp(it, moved.apply { visitId = "999" }).init() }
         assertEquals("auth:Appointment not found", unknown.events.last())
+        // a screen that let go of its presenter before the reply is left alone
+        ReschudelVistPresenterImp(Recorder(), moved).apply { init(); unSubscribe() }
+        TestSupport.idleUntil { (RetrofitClient.getClient().callFactory() as okhttp3.OkHttpClient).dispatcher.runningCallsCount() == 0 }
 
         success<CancelTokenResponse> {
             CancelTokenPresenterImp(it, CanelTokenRequest().apply { patientId = "2"; visitID = "" + booked.visit.visitId }).init()

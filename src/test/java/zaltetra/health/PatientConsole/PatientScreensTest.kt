@@ -64,6 +64,11 @@ class PatientScreensTest {
         rows.measure(0, 0); rows.layout(0, 0, 720, 2000)
         assertEquals("9876543210", rows.getChildAt(0).findViewById<TextView>(R.id.mobileNO).text.toString())
         assertTrue(MyUtils.getUserList(app).contains("Sunita Devi"))
+        // back to the list from another screen: the same two
+        open(R.id.setting_fragment)
+        nav.popBackStack()
+        TestSupport.idle()
+        assertEquals(2, list(current(), R.id.userlist).adapter!!.itemCount)
     }
 
     @Test
@@ -110,8 +115,12 @@ class PatientScreensTest {
         assertEquals(app.getString(R.string.enter_name), ShadowToast.getTextOfLatestToast())
         add.findViewById<EditText>(R.id.username).setText("Aarav Kumar")
         add.findViewById<Spinner>(R.id.gender).setSelection(1)
+        // a birth date eight months back fills in the age
+        val born = LocalDate.now().minusMonths(8)
+        add.findViewById<View>(R.id.datepicker1_dob).performClick()
+        TestSupport.pickDate(born.year, born.monthValue - 1, born.dayOfMonth)
+        assertEquals("8", add.findViewById<EditText>(R.id.age).text.toString())
         add.findViewById<View>(R.id.month).performClick()
-        add.findViewById<EditText>(R.id.age).setText("8")
         TestSupport.idle()
         add.findViewById<View>(R.id.submit).performClick()
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.add_family) }
@@ -201,6 +210,24 @@ class PatientScreensTest {
         assertEquals("Gandhi Chowk", rows.getChildAt(0).findViewById<TextView>(R.id.camp_name).text.toString())
         rows.getChildAt(0).findViewById<View>(R.id.mapClick).performClick()
         assertTrue(shadowOf(main).nextStartedActivity.data.toString().contains("21.2514,81.6296"))
+        // the same city on a day with no camp: the list empties
+        plan.findViewById<View>(R.id.datepicker1_fromdate).performClick()
+        TestSupport.pickDate(to.year, to.monthValue - 1, to.dayOfMonth)
+        plan.findViewById<View>(R.id.submit).performClick()
+        TestSupport.idleUntil { rows.childCount == 0 }
+        // a from date after the to date is not sent
+        val later = to.plusDays(1)
+        plan.findViewById<View>(R.id.datepicker1_fromdate).performClick()
+        TestSupport.pickDate(later.year, later.monthValue - 1, later.dayOfMonth)
+        ShadowToast.reset()
+        plan.findViewById<View>(R.id.submit).performClick()
+        assertEquals("To date should not be earlier than the from date", ShadowToast.getTextOfLatestToast())
+        // a reply that comes after the screen is left
+        plan.findViewById<View>(R.id.datepicker1_fromdate).performClick()
+        TestSupport.pickDate(to.year, to.monthValue - 1, to.dayOfMonth)
+        plan.findViewById<View>(R.id.submit).performClick()
+        nav.popBackStack()
+        TestSupport.idleUntil { (zaltetra.health.Network.RetrofitClient.getClient().callFactory() as okhttp3.OkHttpClient).dispatcher.runningCallsCount() == 0 }
     }
 
     @Test
@@ -214,6 +241,16 @@ class PatientScreensTest {
                 it.performClick()
                 assertTrue(ShadowDialog.getLatestDialog().isShowing)
                 ShadowDialog.getLatestDialog().dismiss()
+            }
+            // a from date, then a to date: each spinner shows its own
+            if (dest in listOf(R.id.imaging_result, R.id.mb_result, R.id.me_result)) {
+                val view = f.requireView()
+                view.findViewById<View>(R.id.datepicker1_fromdate).performClick()
+                TestSupport.pickDate(2026, 0, 5)
+                view.findViewById<View>(R.id.datepicker1_todate).performClick()
+                TestSupport.pickDate(2026, 1, 9)
+                assertEquals("05/01/2026", view.findViewById<Spinner>(R.id.datePicker_fromdate).selectedItem)
+                assertEquals("09/02/2026", view.findViewById<Spinner>(R.id.datePicker_todate).selectedItem)
             }
             nav.popBackStack()
         }

@@ -59,8 +59,13 @@ class ViewersTest {
     }
 
     @Test
-    fun xlsViewerOpensAnAddressTheSameWay() {
+    fun xlsViewerOpensAnAddressTheSameWayAndSavesIt() {
         val viewer = show(XlsViewerActivity::class.java, RetrofitClient.WEB_URL + "report/generateLabHistoryReport?oderHdId=102", "102", "Lab")
         assertTrue(viewer.findViewById<TextView>(R.id.titleact).text.toString().startsWith("Lab"))
+        // the report comes chunked, with no length
+        viewer.findViewById<View>(R.id.download).performClick()
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Lab102.xls")
+        TestSupport.idleUntil { saved.length() > 0 }
+        assertEquals("%PDF", saved.readBytes().copyOfRange(0, 4).toString(Charsets.US_ASCII))
     }
 }

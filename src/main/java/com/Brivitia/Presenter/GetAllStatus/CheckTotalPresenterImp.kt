@@ -14,7 +14,7 @@ class CheckTotalPresenterImp(
 ) : LoadListener<Any>, MainPresenter<MainView> {
 
     override fun onAuthFailer(errorMessage: String) {
-        settingView!!.authFailure(errorMessage)
+        settingView?.authFailure(errorMessage)
     }
 
     override fun init() {
@@ -27,13 +27,13 @@ class CheckTotalPresenterImp(
     }
 
     override fun onSuccess(obj: Any) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showSuccess(obj)
+        settingView?.hideLoadingLayout()
+        settingView?.showSuccess(obj)
     }
 
     override fun onFailure(errorMessage: String) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showFailure(errorMessage)
+        settingView?.hideLoadingLayout()
+        settingView?.showFailure(errorMessage)
     }
 
     override fun subscribe(mainView: MainView) {

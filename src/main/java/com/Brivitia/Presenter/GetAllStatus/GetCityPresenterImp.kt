@@ -13,7 +13,7 @@ class GetCityPresenterImp(
 ) : LoadListener<Any>, MainPresenter<MainView> {
 
     override fun onAuthFailer(errorMessage: String) {
-        settingView!!.authFailure(errorMessage)
+        settingView?.authFailure(errorMessage)
     }
 
     override fun init() {
@@ -26,13 +26,13 @@ class GetCityPresenterImp(
     }
 
     override fun onSuccess(obj: Any) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showSuccess(obj)
+        settingView?.hideLoadingLayout()
+        settingView?.showSuccess(obj)
     }
 
     override fun onFailure(errorMessage: String) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showFailure(errorMessage)
+        settingView?.hideLoadingLayout()
+        settingView?.showFailure(errorMessage)
     }
 
     override fun subscribe(mainView: MainView) {

@@ -15,7 +15,7 @@ class ReschudelVistPresenterImp(
 ) : LoadListener<Any>, MainPresenter<MainView> {
 
     override fun onAuthFailer(errorMessage: String) {
-        settingView!!.authFailure(errorMessage!!)
+        settingView?.authFailure(errorMessage!!)
     }
 
     override fun init() {
@@ -30,13 +30,13 @@ class ReschudelVistPresenterImp(
     }
 
     override fun onSuccess(obj: Any) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showSuccess(obj)
+        settingView?.hideLoadingLayout()
+        settingView?.showSuccess(obj)
     }
 
     override fun onFailure(errorMessage: String) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showFailure(errorMessage)
+        settingView?.hideLoadingLayout()
+        settingView?.showFailure(errorMessage)
     }
 
     /**

@@ -17,7 +17,7 @@ class TransactionOtpPresenterImp(
 ) : LoadListener<Any>, MainPresenter<MainView> {
 
     override fun onAuthFailer(errorMessage: String) {
-        settingView!!.authFailure(errorMessage!!)
+        settingView?.authFailure(errorMessage!!)
     }
 
     override fun init() {
@@ -36,13 +36,13 @@ class TransactionOtpPresenterImp(
     }
 
     override fun onSuccess(obj: Any) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showSuccess(obj)
+        settingView?.hideLoadingLayout()
+        settingView?.showSuccess(obj)
     }
 
     override fun onFailure(errorMessage: String) {
-        settingView!!.hideLoadingLayout()
-        settingView!!.showFailure(errorMessage)
+        settingView?.hideLoadingLayout()
+        settingView?.showFailure(errorMessage)
     }
 
     override fun subscribe(mainView: MainView) {

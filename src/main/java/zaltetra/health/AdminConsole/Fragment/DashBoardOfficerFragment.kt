@@ -30,9 +30,8 @@ class DashBoardOfficerFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_dashboard_dashboard, container, false)
         mWebView = view.findViewById<View>(R.id.webview) as WebView
         setWebViewLogin()
-        // Installed after setWebViewLogin() so it replaces the plain WebViewClient that call sets.
-        // Any later setWebViewLogin() call installs a plain client again, and this one stops
-        // handling pages.
+        // Installed after setWebViewLogin(), which keeps whatever client the view has, so this
+        // one goes on handling pages after later setWebViewLogin() calls.
         mWebView!!.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
@@ -44,7 +43,7 @@ class DashBoardOfficerFragment : Fragment() {
                 // dashboard reload 9 s later; a query string or trailing slash does not match.
                 if (url == RetrofitClient.WEB_URL + "dashboard/mmuLogin") {
                     OfficerMainActivity.autoLogin()
-                    Handler().postDelayed({ setWebViewLogin() }, 9000)
+                    Handler().postDelayed({ if (activity != null) setWebViewLogin() }, 9000)
                 }
             }
 
@@ -87,7 +86,6 @@ class DashBoardOfficerFragment : Fragment() {
             Handler().postDelayed({
                 mWebView!!.loadUrl(RetrofitClient.WEB_URL + "dashboard/dashboard")
                 mWebView!!.webChromeClient = WebChromeClient()
-                mWebView!!.webViewClient = WebViewClient()
                 mWebView!!.getSettings().setJavaScriptEnabled(true)
                 mWebView!!.getSettings().setDomStorageEnabled(true)
                 mWebView!!.getSettings().setSaveFormData(true)
@@ -95,20 +93,19 @@ class DashBoardOfficerFragment : Fragment() {
                 mWebView!!.settings.javaScriptCanOpenWindowsAutomatically = true
             }, 9000)
             Handler().postDelayed({
-                loginProgressBar!!.hide()
+                loginProgressBar!!.dismiss()
                 mWebView!!.setVisibility(View.VISIBLE)
             }, 4000)
         } else {
             mWebView!!.loadUrl(RetrofitClient.WEB_URL + "dashboard/dashboard")
             mWebView!!.webChromeClient = WebChromeClient()
-            mWebView!!.webViewClient = WebViewClient()
             mWebView!!.getSettings().setJavaScriptEnabled(true)
             mWebView!!.getSettings().setDomStorageEnabled(true)
             mWebView!!.getSettings().setSaveFormData(true)
             mWebView!!.getSettings().setAllowFileAccess(true)
             mWebView!!.settings.javaScriptCanOpenWindowsAutomatically = true
             Handler().postDelayed({
-                loginProgressBar!!.hide()
+                loginProgressBar!!.dismiss()
                 mWebView!!.setVisibility(View.VISIBLE)
             }, 4000)
         }

@@ -40,9 +40,8 @@ class DefaultExcelViewFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_defaul_webview, container, false)
         mWebView = view.findViewById<View>(R.id.webview) as WebView
         setWebViewLogin()
-        // Set after setWebViewLogin() replaced the client. The next setWebViewLogin() call, made
-        // after the mmuLogin reload, installs a plain WebViewClient and this one stops handling
-        // pages.
+        // Set after the first setWebViewLogin(). Later calls, made after the mmuLogin reload, keep
+        // this client.
         mWebView!!.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 loginProgressBar!!.hide()
@@ -53,7 +52,7 @@ class DefaultExcelViewFragment : Fragment() {
             override fun onPageFinished(view: WebView, url: String) {
                 if (url == RetrofitClient.WEB_URL + "dashboard/mmuLogin") {
                     OfficerMainActivity.autoLogin()
-                    Handler().postDelayed({ setWebViewLogin() }, 9000)
+                    Handler().postDelayed({ if (activity != null) setWebViewLogin() }, 9000)
                 }
             }
 
@@ -128,7 +127,6 @@ class DefaultExcelViewFragment : Fragment() {
         (activity as OfficerMainActivity).getSupportActionBar()?.setTitle(frgName)
         mWebView!!.setVisibility(View.GONE)
         mWebView!!.webChromeClient = WebChromeClient()
-        mWebView!!.webViewClient = WebViewClient()
         mWebView!!.getSettings().setJavaScriptEnabled(true)
         mWebView!!.getSettings().setDomStorageEnabled(true)
         mWebView!!.getSettings().setSaveFormData(true)
@@ -138,7 +136,7 @@ class DefaultExcelViewFragment : Fragment() {
         val webSettings = mWebView!!.getSettings()
         webSettings.setSupportMultipleWindows(false)
         Handler().postDelayed({
-            loginProgressBar!!.hide()
+            loginProgressBar!!.dismiss()
             mWebView!!.setVisibility(View.VISIBLE)
         }, 2000)
     }

@@ -35,9 +35,8 @@ class PendamivZoneOfficerFragment  : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_pendamic_zone, container, false)
         mWebView = view.findViewById(R.id.webview)
         setWebViewLogin()
-        // Set after setWebViewLogin because that method installs a plain WebViewClient. The
-        // delayed setWebViewLogin call below replaces this client, so this hook runs only until
-        // then.
+        // Set after the first setWebViewLogin. The delayed setWebViewLogin call below keeps this
+        // client, so this hook goes on running.
         mWebView!!.webViewClient = (object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // Loading in the same WebView keeps links inside the app, and returning true marks
@@ -54,7 +53,7 @@ class PendamivZoneOfficerFragment  : Fragment() {
                     OfficerMainActivity.autoLogin()
                     // Waits 9 seconds for autoLogin before reloading the zone page.
                     Handler().postDelayed({
-                        setWebViewLogin()
+                        if (activity != null) setWebViewLogin()
                     }, 9000)
                 }
             }
@@ -85,14 +84,13 @@ class PendamivZoneOfficerFragment  : Fragment() {
         mWebView!!.visibility = View.GONE
         mWebView!!.loadUrl(RetrofitClient.WEB_URL + "master/zoneMaster")
         mWebView!!.setWebChromeClient(WebChromeClient())
-        mWebView!!.setWebViewClient(WebViewClient())
         mWebView!!.getSettings().setJavaScriptEnabled(true)
         mWebView!!.getSettings().setDomStorageEnabled(true);
         mWebView!!.getSettings().setSaveFormData(true)
         mWebView!!.getSettings().setAllowFileAccess(true)
         mWebView!!.getSettings().setJavaScriptCanOpenWindowsAutomatically(true)
         Handler().postDelayed({
-            loginProgressBar?.hide()
+            loginProgressBar?.dismiss()
             mWebView!!.visibility = View.VISIBLE
         }, 2000)
     }

@@ -71,6 +71,7 @@ class ProfileFragment : Fragment(), ListInfoPressed, MainView {
             val fetchedUserInfo : FetchedUserInfo = gson.fromJson(MyUtils.getUserList(activity as Context?), FetchedUserInfo::class.java)
 
 
+            allParticipants.clear()
             allParticipants.addAll(fetchedUserInfo.response)
             groupMemAdapter = UsreMembersAdapter(
                 activity as Context?,
@@ -101,6 +102,7 @@ class ProfileFragment : Fragment(), ListInfoPressed, MainView {
     override fun showSuccess(obj: Any) {
         if(obj is FetchedUserInfo) {
             val stringResult = gson.toJson(obj)
+            allParticipants.clear()
             allParticipants.addAll(obj.response)
             groupMemAdapter = UsreMembersAdapter(
                 activity as Context?,

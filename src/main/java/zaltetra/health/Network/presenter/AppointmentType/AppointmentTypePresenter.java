@@ -44,9 +44,12 @@ public class AppointmentTypePresenter implements MainInteractor {
             call.enqueue(new Callback<FetchedAppointmentlnfo>() {
                 @Override
                 public void onResponse(Call<FetchedAppointmentlnfo> call, Response<FetchedAppointmentlnfo> response) {
-                    // Retrofit calls onResponse for non-2xx replies too. In that case body() is
-                    // null, and that null reaches onSuccess.
-                    listener.onSuccess(response.body());
+                    // Retrofit calls onResponse for non-2xx replies too; those go to onFailure.
+                    if (response.isSuccessful()) {
+                        listener.onSuccess(response.body());
+                    } else {
+                        listener.onFailure("" + response.message());
+                    }
                 }
 
                 @Override

@@ -37,9 +37,12 @@ public class CancelTokenPresenter implements MainInteractor {
             call.enqueue(new Callback<CancelTokenResponse>() {
                 @Override
                 public void onResponse(Call<CancelTokenResponse> call, Response<CancelTokenResponse> response) {
-                    // body() is null for non-2xx replies, and that null is still passed to
-                    // onSuccess.
-                    listener.onSuccess(response.body());
+                    // body() is null for non-2xx replies, so those go to onFailure.
+                    if (response.isSuccessful()) {
+                        listener.onSuccess(response.body());
+                    } else {
+                        listener.onFailure("" + response.message());
+                    }
                 }
 
                 @Override

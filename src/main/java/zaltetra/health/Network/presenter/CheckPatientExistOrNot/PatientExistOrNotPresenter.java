@@ -5,6 +5,7 @@ import android.util.Log;
 import com.Brivitia.Interactor.MainInteractor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -51,10 +52,12 @@ public class PatientExistOrNotPresenter implements MainInteractor {
                             // string() consumes the body, so it can be read only once.
                             pojo = gson.fromJson(response.errorBody().string(), PatientExistResponse.class);
                             // Error replies use onAuthFailer, not onFailure, so the listener can
-                            // tell a server-side refusal from a transport error.
-                            listener.onAuthFailer("" + pojo.getMessage());
-                        } catch (IOException e) {
-                            // an unreadable error body is ignored
+                            // tell a server-side refusal from a transport error. An empty body
+                            // gives the HTTP status text instead.
+                            listener.onAuthFailer("" + (pojo == null ? response.message() : pojo.getMessage()));
+                        } catch (IOException | JsonParseException e) {
+                            // an unreadable error body gives the HTTP status text
+                            listener.onAuthFailer("" + response.message());
                         }
                     }
                 }

@@ -51,14 +51,13 @@ public class RegisterPatientPresenter implements MainInteractor {
                         Gson gson = new GsonBuilder().create();
                         PatientCreateResponse mError = new PatientCreateResponse();
                         try {
-                            if (!response.errorBody().string().contains("html") && !response.errorBody().string().contains("")){
-                                mError = gson.fromJson(response.errorBody().string(), PatientCreateResponse.class);
+                            String body = response.errorBody().string();
+                            if (!body.contains("html") && !body.isEmpty()){
+                                mError = gson.fromJson(body, PatientCreateResponse.class);
                                 loadListener.onAuthFailer("" + mError.getMsg());
                             } else {
                                 loadListener.onAuthFailer("No data found..");
                             }
-                            mError = gson.fromJson(response.errorBody().string(), PatientCreateResponse.class);
-                            loadListener.onAuthFailer("" + mError.getMsg());
 
                         } catch (IOException e) {
 

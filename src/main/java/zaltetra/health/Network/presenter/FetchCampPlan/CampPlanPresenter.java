@@ -38,6 +38,8 @@ public class CampPlanPresenter implements MainInteractor {
                 public void onResponse(Call<MassCampResponse> call, Response<MassCampResponse> response) {
                     if (response.code() == 200) {
                         loadListener.onSuccess(response.body());
+                    } else {
+                        loadListener.onFailure("No camp available for this date range");
                     }
                 }
 

@@ -37,9 +37,12 @@ public class GetDepartmentPresenter implements MainInteractor {
             RetrofitClient.getClient().create(APIService.class).fetchDepartMent("application/json", request).enqueue(new Callback<FetchedDepartmentlnfo>() {
                 @Override
                 public void onResponse(Call<FetchedDepartmentlnfo> call, Response<FetchedDepartmentlnfo> response) {
-                    // Every HTTP response goes to onSuccess, whatever its status. Retrofit leaves
-                    // body() null for non-2xx statuses, so the listener can receive null here.
-                    loadListener.onSuccess(response.body());
+                    // Retrofit leaves body() null for non-2xx statuses, so those go to onFailure.
+                    if (response.isSuccessful()) {
+                        loadListener.onSuccess(response.body());
+                    } else {
+                        loadListener.onFailure("" + response.message());
+                    }
                 }
 
                 @Override

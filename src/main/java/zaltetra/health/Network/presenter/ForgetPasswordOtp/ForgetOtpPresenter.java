@@ -36,8 +36,12 @@ public class ForgetOtpPresenter implements MainInteractor {
                 public void onResponse(Call<ForgetResponse> call, Response<ForgetResponse> response) {
                     try {
                         // Every HTTP status ends up here. For a non-2xx reply Retrofit's body() is
-                        // null, so the listener's onSuccess has to accept null.
-                        loadListener.onSuccess(response.body());
+                        // null, so that reply goes to onFailure.
+                        if (response.isSuccessful()) {
+                            loadListener.onSuccess(response.body());
+                        } else {
+                            loadListener.onFailure("" + response.message());
+                        }
                     } catch (Exception ex) {
                         // Only an exception thrown by the listener's own onSuccess lands here, so
                         // that listener then gets onFailure as well.

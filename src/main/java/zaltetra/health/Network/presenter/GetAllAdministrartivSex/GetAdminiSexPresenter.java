@@ -28,8 +28,12 @@ public class GetAdminiSexPresenter implements MainInteractor {
                 @Override
                 public void onResponse(Call<AdminSexlnfo> call, Response<AdminSexlnfo> response) {
                     try {
-                        // A non-2xx reply still reaches onSuccess, with a null body.
-                        loadListener.onSuccess(response.body());
+                        // A non-2xx reply has a null body and goes to onFailure.
+                        if (response.isSuccessful()) {
+                            loadListener.onSuccess(response.body());
+                        } else {
+                            loadListener.onFailure("" + response.message());
+                        }
                     } catch (Exception ex) {
                         // Reached only when the listener's onSuccess throws. A missing exception
                         // message is passed on as the text "null".

@@ -29,9 +29,12 @@ public class GetCityPresenter implements MainInteractor {
             mService.getCityList().enqueue(new Callback<FetchedCitylnfo>() {
                 @Override
                 public void onResponse(Call<FetchedCitylnfo> call, Response<FetchedCitylnfo> response) {
-                    // The body goes to onSuccess for every HTTP status unchecked, and it is null
-                    // when the reply is not 2xx.
-                    loadListener.onSuccess(response.body());
+                    // The body is null when the reply is not 2xx, so that reply goes to onFailure.
+                    if (response.isSuccessful()) {
+                        loadListener.onSuccess(response.body());
+                    } else {
+                        loadListener.onFailure("" + response.message());
+                    }
                 }
 
                 @Override

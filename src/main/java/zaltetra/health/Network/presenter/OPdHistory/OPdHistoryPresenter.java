@@ -50,10 +50,11 @@ public class OPdHistoryPresenter implements MainInteractor {
                         Gson gson = new GsonBuilder().create();
                         DefaultBlankResponse pojo = new DefaultBlankResponse();
                         try {
-                            if (response.errorBody().string().contains("html") || response.errorBody().string().contains("")) {
+                            String body = response.errorBody().string();
+                            if (body.contains("html") || body.isEmpty()) {
                                 loadListener.onAuthFailer("No data found..");
                             } else {
-                                pojo = gson.fromJson(response.errorBody().string(), DefaultBlankResponse.class);
+                                pojo = gson.fromJson(body, DefaultBlankResponse.class);
                                 loadListener.onAuthFailer("" + pojo.getMsg());
                             }
 

@@ -37,9 +37,12 @@ public class ReschudelTokenPresenter implements MainInteractor {
             mService.reschduleVisit("application/json", reschduleTokenRequest).enqueue(new Callback<CancelTokenResponse>() {
                 @Override
                 public void onResponse(Call<CancelTokenResponse> call, Response<CancelTokenResponse> response) {
-                    // Every HTTP status is forwarded through onSuccess. For a non-2xx reply the
-                    // body is null, so the listener has to check for it.
-                    loadListener.onSuccess(response.body());
+                    // A non-2xx reply has no body and goes to onFailure.
+                    if (response.isSuccessful()) {
+                        loadListener.onSuccess(response.body());
+                    } else {
+                        loadListener.onFailure("" + response.message());
+                    }
                 }
 
                 @Override

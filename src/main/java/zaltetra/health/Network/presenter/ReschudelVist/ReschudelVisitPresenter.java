@@ -5,6 +5,7 @@ import android.util.Log;
 import com.Brivitia.Interactor.MainInteractor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -53,11 +54,12 @@ public class ReschudelVisitPresenter implements MainInteractor {
                         try {
                             // The error body is parsed as the same response type. Prefixing ""
                             // turns a null message into the text "null" rather than passing null
-                            // on.
+                            // on. An empty body gives the HTTP status text instead.
                             mError = gson.fromJson(response.errorBody().string(), VisitCreateResponse.class);
-                            loadListener.onAuthFailer("" + mError.getMsg());
-                        } catch (IOException e) {
-                            // an unreadable error body is ignored
+                            loadListener.onAuthFailer("" + (mError == null ? response.message() : mError.getMsg()));
+                        } catch (IOException | JsonParseException e) {
+                            // an unreadable error body gives the HTTP status text
+                            loadListener.onAuthFailer("" + response.message());
                         }
                     }
                 }

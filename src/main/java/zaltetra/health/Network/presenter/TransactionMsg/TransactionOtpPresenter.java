@@ -1,6 +1,8 @@
 package zaltetra.health.Network.presenter.TransactionMsg;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.Brivitia.Interactor.MainInteractor;
@@ -80,13 +82,14 @@ public class TransactionOtpPresenter implements MainInteractor {
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                    Log.w("LOG_TAG", response.body().string());
+                    Log.w("LOG_TAG", response.peekBody(Long.MAX_VALUE).string());
                     loadListener.onSuccess(response.body());
                 }
 
                 @Override
                 public void onFailure(okhttp3.Call call, final IOException e) {
                     Log.e("LOG_TAG", e.toString());
+                    new Handler(Looper.getMainLooper()).post(() -> loadListener.onFailure("" + e.getMessage()));
                 }
             });
             return "";

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.Brivitia.Interactor.MainInteractor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -55,15 +56,16 @@ public class VerifyOtpPresenter implements MainInteractor {
                         try {
                             mError = gson.fromJson(response.errorBody().string(), OtpVerifyResponse.class);
                             // The server's details text decides the message. "OTP Mismatch",
-                            // compared ignoring case, means a wrong code; any other detail is
-                            // reported as an expired OTP.
-                            if (mError.getDetails().equalsIgnoreCase("OTP Mismatch")) {
+                            // compared ignoring case, means a wrong code; any other detail, or
+                            // none, is reported as an expired OTP.
+                            if (mError != null && "OTP Mismatch".equalsIgnoreCase(mError.getDetails())) {
                                 loadListener.onAuthFailer("Invalid OTP");
                             } else {
                                 loadListener.onAuthFailer("OTP Expire");
                             }
-                        } catch (IOException e) {
-                            // an unreadable error body is ignored
+                        } catch (IOException | JsonParseException e) {
+                            // an unreadable error body has no details either
+                            loadListener.onAuthFailer("OTP Expire");
                         }
                     }
                 }

@@ -98,11 +98,13 @@ public class AppointmentStatusAdapter extends RecyclerView.Adapter<AppointmentSt
                 holder.hospitalNane.setText("" + data.getMasCamp().getLocation());
             }
         }
+        // Only an upcoming visit shows the buttons, so a recycled row starts without them.
+        holder.btn_layout.setVisibility(View.GONE);
         if (data.getVisit().getVisitStatus() != null) {
             // Status codes are compared ignoring case. "P" and "N" are upcoming: buttons show
             // while calculateDateDiffer returns 0 or more for the visit date. Otherwise the row
-            // reads not visited. A code outside P, N, W, X and C leaves text, colour and buttons
-            // as a recycled row last had them.
+            // reads not visited. A code outside P, N, W, X and C leaves text and colour as a
+            // recycled row last had them.
             if (data.getVisit().getVisitStatus().equalsIgnoreCase("P") || data.getVisit().getVisitStatus().equalsIgnoreCase("N")) {
                 // Upcoming
                 if (MyUtils.calculateDateDiffer(MyUtils.convertTimeStampToDate("" + data.getVisit().getVisitDate())) >= 0) {
@@ -150,8 +152,7 @@ public class AppointmentStatusAdapter extends RecyclerView.Adapter<AppointmentSt
                 holder.status.setText(mContext.getString(R.string.complete));
             }
         } else {
-            // Only the text is cleared here. Colour and button visibility keep whatever a recycled
-            // row last set.
+            // Only the text is cleared here. Colour keeps whatever a recycled row last set.
             holder.status.setText("");
         }
 

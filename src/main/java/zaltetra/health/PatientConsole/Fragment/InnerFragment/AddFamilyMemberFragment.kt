@@ -284,7 +284,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
                         age!!.setText(
                             "" + MyUtils.getAge(
                                 year.toString() + "-" + months + "-" + days
-                            )
+                            ).split(" ").get(0)
                         )
                         val getAge =
                             MyUtils.getAge(year.toString() + "-" + months + "-" + days)
@@ -374,7 +374,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
 
             if (obj is OtpVerifyResponse) {
                 val responseData: OtpVerifyResponse = obj as OtpVerifyResponse
-                if (responseData.equals("false")) {
+                if (responseData.status != "Success") {
                     MyUtils.customAlertToast(activity, getString(R.string.invalid_otp))
                     return
                 }
@@ -583,7 +583,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             otp_two!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.getText().toString().equals("")) {
+                        if (otp_two!!.getText().toString().equals("")) {
                             otp_two!!.clearFocus();
                             otp_one!!.requestFocus();
                         } else {
@@ -598,7 +598,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             otp_three!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.getText().toString().equals("")) {
+                        if (otp_three!!.getText().toString().equals("")) {
                             otp_three!!.clearFocus();
                             otp_two!!.requestFocus();
                         } else {
@@ -613,7 +613,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             otp_four!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.getText().toString().equals("")) {
+                        if (otp_four!!.getText().toString().equals("")) {
                             otp_four!!.clearFocus();
                             otp_three!!.requestFocus();
                         } else {
@@ -628,7 +628,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             otp_five!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.getText().toString().equals("")) {
+                        if (otp_five!!.getText().toString().equals("")) {
                             otp_five!!.clearFocus();
                             otp_four!!.requestFocus();
                         } else {
@@ -643,7 +643,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             otp_six!!.setOnKeyListener(object : View.OnKeyListener {
                 override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        if (otp_one!!.getText().toString().equals("")) {
+                        if (otp_six!!.getText().toString().equals("")) {
                             otp_six!!.clearFocus();
                             otp_five!!.requestFocus();
                         } else {
@@ -719,6 +719,12 @@ class AddFamilyMemberFragment : Fragment(), MainView {
 
             }
         }.start()
+    }
+
+    // Stops the resend countdown once the fragment is gone.
+    override fun onDestroy() {
+        isCancelled = true
+        super.onDestroy()
     }
 
     /**

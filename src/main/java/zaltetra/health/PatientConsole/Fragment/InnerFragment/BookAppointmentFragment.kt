@@ -617,7 +617,6 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
         tokenServerDate = ""
         citytList.clear()
         responseDataa.clear()
-        dateAdapter.clear()
         tokenListData.clear()
         submit!!.visibility = View.GONE
         tokenList!!.visibility = View.GONE

@@ -256,6 +256,8 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
                     activity as Context,
                     "Plesae select To Date"
                 )
+            } else if (MyUtils.calculateTwoDateDiffer(datePicker_fromdate11.selectedItem as String, datePicker_todate11.selectedItem as String) < 0) {
+                MyUtils.customAlertToast(activity as Context, "To date should not be earlier than the from date")
             } else {
                 CampPlanPresenterImp(
                     this, GetMasCampBaseDateAndCityRequest().apply {
@@ -340,6 +342,8 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
     )
 
     override fun showSuccess(`object`: Any) {
+        // A reply that arrives after the screen was left has nowhere to go.
+        if (activity == null) return
         if (`object` is FetchedCitylnfo) {
             try {
                 val `object`: FetchedCitylnfo = `object` as FetchedCitylnfo
@@ -379,11 +383,11 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
                 // place, followed by notifyDataSetChanged.
                 getAllMasCamp.clear()
                 getAllMasCamp.addAll(`object`.response)
-                // An empty response leaves the list cleared but skips notifyDataSetChanged. Rows
-                // already removed on city change or failure have been notified there.
+                // An empty response notifies the cleared list too, then says so.
                 if (!getAllMasCamp.isEmpty()) {
                     campPlanAdapter.notifyDataSetChanged()
                 } else {
+                    campPlanAdapter.notifyDataSetChanged()
                     MyUtils.customAlertToast(
                         activity as Context,
                         "No camp available for this date range"
@@ -396,6 +400,7 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
     }
 
     override fun showFailure(error: String) {
+        if (activity == null) return
         // A failed fetch empties the list, so camps from an earlier range are not left on screen.
         getAllMasCamp.clear()
         campPlanAdapter.notifyDataSetChanged()
@@ -406,6 +411,7 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
     }
 
     override fun authFailure(error: String) {
+        if (activity == null) return
         getAllMasCamp.clear()
         campPlanAdapter.notifyDataSetChanged()
         loginProgressBar.dismiss()

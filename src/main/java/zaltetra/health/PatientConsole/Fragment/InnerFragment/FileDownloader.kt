@@ -36,6 +36,8 @@ object FileDownloader {
 
             }
             fos.close()
+            inputStream.close()
+            conn.disconnect()
 
         } catch (e:FileNotFoundException) {
             e.printStackTrace()

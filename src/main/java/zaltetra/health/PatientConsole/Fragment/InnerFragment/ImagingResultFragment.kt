@@ -103,16 +103,17 @@ class ImagingResultFragment : Fragment, ListInfoPressed, MainView {
                             months = (month + 1).toString() + ""
                         }
                         // The adapter is emptied and refilled each time, so it holds exactly one
-                        // entry and selection 0 is always the picked date.
+                        // entry and selection 0 is always the picked date. Each spinner gets a copy
+                        // of its own, so picking one date leaves the other.
                         adapter1.clear()
                         adapter1.add(days + "/" + months + "/" + year)
                         // The click handler sets dateType before opening the popup, so this
                         // decides which spinner gets the result.
                         if (dateType) {
-                            datePicker_fromdate.setAdapter(adapter1)
+                            datePicker_fromdate.setAdapter(ArrayAdapter(MyApplication.context, android.R.layout.simple_spinner_dropdown_item, arrayOf(adapter1.getItem(0))))
                             datePicker_fromdate.setSelection(0)
                         } else {
-                            datePicker_todate.setAdapter(adapter1)
+                            datePicker_todate.setAdapter(ArrayAdapter(MyApplication.context, android.R.layout.simple_spinner_dropdown_item, arrayOf(adapter1.getItem(0))))
                             datePicker_todate.setSelection(0)
                         }
                     }

@@ -241,6 +241,8 @@ class LabResultFragment : Fragment(), ListInfoPressed,MainView {
                 MyUtils.customAlertToast(activity as Context, "Plesae select From Date")
             } else if (datePicker_todate11!!.selectedItem == null) {
                 MyUtils.customAlertToast(activity as Context, "Plesae select To Date")
+            } else if (MyUtils.calculateTwoDateDiffer(datePicker_fromdate11!!.selectedItem, datePicker_todate11!!.selectedItem) < 0) {
+                MyUtils.customAlertToast(activity as Context, "To date should not be earlier than the from date")
             } else {
                 // The time suffixes make both ends inclusive, covering the whole from-day through
                 // the end of the to-day.

@@ -104,10 +104,10 @@ class MBHistoryFragment: Fragment(), ListInfoPressed, MainView {
                     adapter1.clear()
                     adapter1.add("$days/$months/$year" )
                     if (dateType == true) {
-                        datePicker_fromdate.setAdapter(adapter1)
+                        datePicker_fromdate.setAdapter(ArrayAdapter(MyApplication.context, android.R.layout.simple_spinner_dropdown_item, arrayOf(adapter1.getItem(0))))
                         datePicker_fromdate.setSelection(0)
                     }else{
-                        datePicker_todate.setAdapter(adapter1)
+                        datePicker_todate.setAdapter(ArrayAdapter(MyApplication.context, android.R.layout.simple_spinner_dropdown_item, arrayOf(adapter1.getItem(0))))
                         datePicker_todate.setSelection(0)
                     }
 

@@ -219,6 +219,8 @@ class OpdHistoryFragment : Fragment(), OpdReportsPressed, MainView {
                 MyUtils.customAlertToast(activity, "Plesae select From Date")
             }else if(datepicker_todate11!!.getSelectedItem() == null){
                 MyUtils.customAlertToast(activity, "Plesae select To Date")
+            }else if (MyUtils.calculateTwoDateDiffer(datepicker_fromdate11!!.getSelectedItem(), datepicker_todate11!!.getSelectedItem()) < 0) {
+                MyUtils.customAlertToast(activity, "To date should not be earlier than the from date")
             }else {
                 // The times stretch the range over whole days, so visits on both the first and
                 // last day fall inside. The same request object is reused and overwritten on each
@@ -242,7 +244,7 @@ class OpdHistoryFragment : Fragment(), OpdReportsPressed, MainView {
     }
 
     override fun hideLoadingLayout() {
-        loginProgressBar!!.hide()
+        loginProgressBar!!.dismiss()
     }
 
     /**

@@ -690,7 +690,6 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
         responseDataa.clear()
         citytList.clear()
         tokenServerDate = ""
-        dateAdapter.clear()
 
         tokenListData.clear()
         submit.visibility = View.GONE
