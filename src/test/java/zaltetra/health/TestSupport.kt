@@ -47,6 +47,11 @@ object TestSupport {
         idle()
     }
 
+    /** Runs the main looper until every backend call made so far has posted its reply to it and that reply has run. */
+    fun idleUntilRepliesRun() = idleUntil {
+        (zaltetra.health.Network.RetrofitClient.getClient().callFactory() as okhttp3.OkHttpClient).dispatcher.runningCallsCount() == 0
+    }
+
     /** Runs what is due on the main looper, and the next frames (layout) with it. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
 

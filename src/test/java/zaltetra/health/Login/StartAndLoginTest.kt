@@ -209,7 +209,8 @@ class StartAndLoginTest {
 
     @Test
     fun registrationCreatesThePatient() {
-        // submitting before the gender list has come asks for a gender
+        // submitting before the gender list has come asks for a gender (the servers answer one
+        // request at a time under their class lock, so holding it holds the reply back)
         val reg = synchronized(ReplacementServer::class.java) {
             TestSupport.launch(RegistrationActivty::class.java).also {
                 type(it, R.id.username, "Meena Sahu")

@@ -201,7 +201,7 @@ class PresenterChainTest {
         assertEquals("auth:Appointment not found", unknown.events.last())
         // a screen that let go of its presenter before the reply is left alone
         ReschudelVistPresenterImp(Recorder(), moved).apply { init(); unSubscribe() }
-        TestSupport.idleUntil { (RetrofitClient.getClient().callFactory() as okhttp3.OkHttpClient).dispatcher.runningCallsCount() == 0 }
+        TestSupport.idleUntilRepliesRun()
 
         success<CancelTokenResponse> {
             CancelTokenPresenterImp(it, CanelTokenRequest().apply { patientId = "2"; visitID = "" + booked.visit.visitId }).init()

@@ -227,7 +227,7 @@ class PatientScreensTest {
         TestSupport.pickDate(to.year, to.monthValue - 1, to.dayOfMonth)
         plan.findViewById<View>(R.id.submit).performClick()
         nav.popBackStack()
-        TestSupport.idleUntil { (zaltetra.health.Network.RetrofitClient.getClient().callFactory() as okhttp3.OkHttpClient).dispatcher.runningCallsCount() == 0 }
+        TestSupport.idleUntilRepliesRun()
     }
 
     @Test
