@@ -8,10 +8,10 @@ import zaltetra.health.Login.LoginRequest;
 import zaltetra.health.Login.LoginResponse;
 import zaltetra.health.PatientConsole.Fragment.Model.CancelTokenResponse;
 import zaltetra.health.PatientConsole.Fragment.Model.DefaultResponse;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexlnfo;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedAppointmentlnfo;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitylnfo;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedDepartmentlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexInfo;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedAppointmentInfo;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedCityInfo;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedDepartmentInfo;
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserInfo;
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserSubInfo;
 import zaltetra.health.PatientConsole.Fragment.Model.GetMasCampBaseDateAndCityRequest;
@@ -23,7 +23,7 @@ import zaltetra.health.PatientConsole.Fragment.Model.PatientExistResponse;
 import zaltetra.health.PatientConsole.Fragment.Model.PatientRequest;
 import zaltetra.health.PatientConsole.Fragment.Model.Request.CanelTokenRequest;
 import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedAppointmentRequest;
-import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedDepartmentlnfoRequest;
+import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedDepartmentInfoRequest;
 import zaltetra.health.PatientConsole.Fragment.Model.Request.GetAppointmentRequest;
 import zaltetra.health.PatientConsole.Fragment.Model.Request.PatientCreateRequest;
 import zaltetra.health.PatientConsole.Fragment.Model.Request.ReschduleTokenRequest;
@@ -89,12 +89,12 @@ public interface APIService  {
      */
     @Headers({"Accept: application/json"})
     @POST("appointment/locationWiseAppointmentType")
-    Call<FetchedAppointmentlnfo> fetchAppointmentTpe(@Header("Content-Type") String content_type, @Body FetchedAppointmentRequest eventInfoRequest);
+    Call<FetchedAppointmentInfo> fetchAppointmentTpe(@Header("Content-Type") String content_type, @Body FetchedAppointmentRequest eventInfoRequest);
 
 
     @Headers({"Accept: application/json"})
     @POST("appointment/recordsforAppointmentSetUp")
-    Call<FetchedDepartmentlnfo> fetchDepartMent(@Header("Content-Type") String content_type, @Body FetchedDepartmentlnfoRequest departmentlnfoRequest);
+    Call<FetchedDepartmentInfo> fetchDepartMent(@Header("Content-Type") String content_type, @Body FetchedDepartmentInfoRequest departmentInfoRequest);
 
     //token genration
     @Headers({"Accept: application/json"})
@@ -167,7 +167,7 @@ public interface APIService  {
 
     @Headers("Accept: application/json")
     @GET("admin/getAllRelation")
-    Call<AdminSexlnfo> getAllRelation();
+    Call<AdminSexInfo> getAllRelation();
 
     /**
      * forgetPassword is overloaded below. A String argument sends the GET OTP request, and a
@@ -188,7 +188,7 @@ public interface APIService  {
     //GET CITY LIST
     @Headers("Accept: application/json")
     @GET("getAllCity")
-    Call<FetchedCitylnfo> getCityList();
+    Call<FetchedCityInfo> getCityList();
 
     //GET CITY LIST
 

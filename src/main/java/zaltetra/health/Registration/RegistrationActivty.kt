@@ -38,7 +38,7 @@ import zaltetra.health.Datepicker.view.popup.DatePickerPopup
 import zaltetra.health.Dilog.CustomProgressDialogue
 import zaltetra.health.MainActivity
 import zaltetra.health.MyApplication
-import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexInfo
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserSubInfo
 import zaltetra.health.PatientConsole.Fragment.Model.OtpResponse
 import zaltetra.health.PatientConsole.Fragment.Model.OtpVerifyResponse
@@ -97,7 +97,7 @@ class RegistrationActivty : AppCompatActivity(), MainView {
 
 
     var createPatientData = PatientCreateRequest()
-    var genderListData = AdminSexlnfo()
+    var genderListData = AdminSexInfo()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -637,13 +637,13 @@ class RegistrationActivty : AppCompatActivity(), MainView {
         }
 
 
-        if(response is AdminSexlnfo){
+        if(response is AdminSexInfo){
 
             genderListData=response
             genderAdapter.add(getString(R.string.plesae_select_gender))
 
-            for (adminSexSubListlnfo in genderListData.getResponse()!!) {
-                genderAdapter.add(adminSexSubListlnfo.administrativeSexName)
+            for (adminSexSubListInfo in genderListData.getResponse()!!) {
+                genderAdapter.add(adminSexSubListInfo.administrativeSexName)
             }
             gender!!.setAdapter(genderAdapter)
             gender!!.setSelection(0)

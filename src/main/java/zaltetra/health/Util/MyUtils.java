@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import zaltetra.health.BuildConfig;
 import zaltetra.health.MyApplication;
-import zaltetra.health.PatientConsole.Fragment.Model.MassCampListlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.MassCampListInfo;
 
 /**
  * App-wide helpers: the stored login state (one preference file, getters answer "" when unset),
@@ -304,8 +304,8 @@ public final class MyUtils {
     // ---- camps ----
 
     /** True when no camp of the list is in the given city, so the caller adds it. */
-    public static boolean chekDataExistOrNot(String cityId, ArrayList<MassCampListlnfo> list) {
-        for (MassCampListlnfo camp : list) {
+    public static boolean chekDataExistOrNot(String cityId, ArrayList<MassCampListInfo> list) {
+        for (MassCampListInfo camp : list) {
             if (camp.getMasCity() != null && cityId.equals("" + camp.getMasCity().getCityId())) {
                 return false;
             }

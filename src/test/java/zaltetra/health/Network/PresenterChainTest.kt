@@ -32,8 +32,8 @@ import zaltetra.health.Network.Interactor.LoadListener
 import zaltetra.health.Network.presenter.CheckPatientExistOrNot.PatientExistOrNotPresenter
 import zaltetra.health.PatientConsole.Fragment.Model.CancelTokenResponse
 import zaltetra.health.PatientConsole.Fragment.Model.DefaultResponse
-import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexlnfo
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitylnfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexInfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedCityInfo
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserInfo
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserSubInfo
 import zaltetra.health.PatientConsole.Fragment.Model.GetMasCampBaseDateAndCityRequest
@@ -109,7 +109,7 @@ class PresenterChainTest {
         val family = success<FetchedUserInfo> { GetAllUsreInfoPresenterImp(it).init() }
         assertEquals(2, family.response.size)
 
-        val genders = success<AdminSexlnfo> { GetAdminiSexPresenterImp(it).init() }
+        val genders = success<AdminSexInfo> { GetAdminiSexPresenterImp(it).init() }
         val request = PatientCreateRequest().apply {
             patientName = "Aarav Kumar"; mobileNumber = "9876543210"; dateOfBirth = MyUtils.getDateAccAge("5", "1")
             age = "5"; password = "x"; religenID = "3"; gender = "" + genders.response[0].administrativeSexId
@@ -153,7 +153,7 @@ class PresenterChainTest {
 
     @Test
     fun campsAndTokens() {
-        val cities = success<FetchedCitylnfo> { GetCityPresenterImp(it).init() }
+        val cities = success<FetchedCityInfo> { GetCityPresenterImp(it).init() }
         assertEquals(listOf("Raipur", "Bilaspur"), cities.response.map { it.cityName })
 
         val camps = success<MassCampResponse> { FetchCityPresenterImp(it, tomorrow).init() }

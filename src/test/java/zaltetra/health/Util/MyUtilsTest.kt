@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import zaltetra.health.PatientConsole.Fragment.Model.MassCampListlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.MassCampListInfo
 
 /** The rules in MyUtils that booking, registration and the lists rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,9 +54,9 @@ class MyUtilsTest {
 
     @Test
     fun cityFilterIsTrueOnlyForACityNotYetListed() {
-        val camp = MassCampListlnfo()
+        val camp = MassCampListInfo()
         camp.masCity = com.google.gson.Gson().fromJson("{\"cityId\":7,\"cityName\":\"Raipur\"}",
-            zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListlnfo::class.java)
+            zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListInfo::class.java)
         val listed = arrayListOf(camp)
         assertFalse(MyUtils.chekDataExistOrNot("7", listed))
         assertTrue(MyUtils.chekDataExistOrNot("8", listed))

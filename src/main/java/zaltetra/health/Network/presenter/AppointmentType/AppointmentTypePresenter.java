@@ -7,7 +7,7 @@ import com.Brivitia.Interactor.MainInteractor;
 import zaltetra.health.Network.APIService;
 import zaltetra.health.Network.Interactor.LoadListener;
 import zaltetra.health.Network.RetrofitClient;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedAppointmentlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedAppointmentInfo;
 import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedAppointmentRequest;
 
 import retrofit2.Call;
@@ -38,12 +38,12 @@ public class AppointmentTypePresenter implements MainInteractor {
             appointmentRequest.setDeptId(departmentId);
 
             APIService _destroy = RetrofitClient.getClient().create(APIService.class);
-            Call<FetchedAppointmentlnfo> call = _destroy.fetchAppointmentTpe("application/json", appointmentRequest);
+            Call<FetchedAppointmentInfo> call = _destroy.fetchAppointmentTpe("application/json", appointmentRequest);
             // enqueue returns immediately. The callbacks run later, on Android's main thread by
             // default.
-            call.enqueue(new Callback<FetchedAppointmentlnfo>() {
+            call.enqueue(new Callback<FetchedAppointmentInfo>() {
                 @Override
-                public void onResponse(Call<FetchedAppointmentlnfo> call, Response<FetchedAppointmentlnfo> response) {
+                public void onResponse(Call<FetchedAppointmentInfo> call, Response<FetchedAppointmentInfo> response) {
                     // Retrofit calls onResponse for non-2xx replies too; those go to onFailure.
                     if (response.isSuccessful()) {
                         listener.onSuccess(response.body());
@@ -53,7 +53,7 @@ public class AppointmentTypePresenter implements MainInteractor {
                 }
 
                 @Override
-                public void onFailure(Call<FetchedAppointmentlnfo> call, Throwable t) {
+                public void onFailure(Call<FetchedAppointmentInfo> call, Throwable t) {
                     Log.e(TAG, "Success");
                     // If the throwable has no message, the listener receives the text "null".
                     listener.onFailure("" + t.getMessage());

@@ -7,8 +7,8 @@ import com.Brivitia.Interactor.MainInteractor;
 import zaltetra.health.Network.APIService;
 import zaltetra.health.Network.Interactor.LoadListener;
 import zaltetra.health.Network.RetrofitClient;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedDepartmentlnfo;
-import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedDepartmentlnfoRequest;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedDepartmentInfo;
+import zaltetra.health.PatientConsole.Fragment.Model.Request.FetchedDepartmentInfoRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,7 +17,7 @@ import retrofit2.Response;
 import static android.content.ContentValues.TAG;
 
 /**
- * Loads the departments of one hospital. The id is wrapped in a FetchedDepartmentlnfoRequest
+ * Loads the departments of one hospital. The id is wrapped in a FetchedDepartmentInfoRequest
  * before sending.
  */
 public class GetDepartmentPresenter implements MainInteractor {
@@ -31,12 +31,12 @@ public class GetDepartmentPresenter implements MainInteractor {
     @Override
     public void loadItems(final LoadListener<Object> loadListener) {
         try {
-            FetchedDepartmentlnfoRequest request = new FetchedDepartmentlnfoRequest();
+            FetchedDepartmentInfoRequest request = new FetchedDepartmentInfoRequest();
             request.setHospitalId(hospitalId);
 
-            RetrofitClient.getClient().create(APIService.class).fetchDepartMent("application/json", request).enqueue(new Callback<FetchedDepartmentlnfo>() {
+            RetrofitClient.getClient().create(APIService.class).fetchDepartMent("application/json", request).enqueue(new Callback<FetchedDepartmentInfo>() {
                 @Override
-                public void onResponse(Call<FetchedDepartmentlnfo> call, Response<FetchedDepartmentlnfo> response) {
+                public void onResponse(Call<FetchedDepartmentInfo> call, Response<FetchedDepartmentInfo> response) {
                     // Retrofit leaves body() null for non-2xx statuses, so those go to onFailure.
                     if (response.isSuccessful()) {
                         loadListener.onSuccess(response.body());
@@ -46,7 +46,7 @@ public class GetDepartmentPresenter implements MainInteractor {
                 }
 
                 @Override
-                public void onFailure(Call<FetchedDepartmentlnfo> call, Throwable throwable) {
+                public void onFailure(Call<FetchedDepartmentInfo> call, Throwable throwable) {
                     Log.e(TAG, "Success");
                     // Appending "" turns a null throwable message into "null".
                     loadListener.onFailure("" + throwable.getMessage());

@@ -7,7 +7,7 @@ import com.Brivitia.Interactor.MainInteractor;
 import zaltetra.health.Network.APIService;
 import zaltetra.health.Network.Interactor.LoadListener;
 import zaltetra.health.Network.RetrofitClient;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,7 +16,7 @@ import retrofit2.Response;
 import static android.content.ContentValues.TAG;
 
 /**
- * Fetches from getAllRelation with no request parameters and passes the parsed AdminSexlnfo body
+ * Fetches from getAllRelation with no request parameters and passes the parsed AdminSexInfo body
  * straight to the listener.
  */
 public class GetAdminiSexPresenter implements MainInteractor {
@@ -24,9 +24,9 @@ public class GetAdminiSexPresenter implements MainInteractor {
     public void loadItems(final LoadListener<Object> loadListener) {
         try {
             APIService mService = RetrofitClient.getClient().create(APIService.class);
-            mService.getAllRelation().enqueue(new Callback<AdminSexlnfo>() {
+            mService.getAllRelation().enqueue(new Callback<AdminSexInfo>() {
                 @Override
-                public void onResponse(Call<AdminSexlnfo> call, Response<AdminSexlnfo> response) {
+                public void onResponse(Call<AdminSexInfo> call, Response<AdminSexInfo> response) {
                     try {
                         // A non-2xx reply has a null body and goes to onFailure.
                         if (response.isSuccessful()) {
@@ -41,7 +41,7 @@ public class GetAdminiSexPresenter implements MainInteractor {
                     }
                 }
                 @Override
-                public void onFailure(Call<AdminSexlnfo> call, Throwable t) {
+                public void onFailure(Call<AdminSexInfo> call, Throwable t) {
                     Log.e(TAG, "Success");
                     loadListener.onFailure("" + t.getMessage());
                 }

@@ -7,7 +7,7 @@ import com.Brivitia.Interactor.MainInteractor;
 import zaltetra.health.Network.APIService;
 import zaltetra.health.Network.Interactor.LoadListener;
 import zaltetra.health.Network.RetrofitClient;
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitylnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedCityInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,9 +26,9 @@ public class GetCityPresenter implements MainInteractor {
         try {
 
             APIService mService = RetrofitClient.getClient().create(APIService.class);
-            mService.getCityList().enqueue(new Callback<FetchedCitylnfo>() {
+            mService.getCityList().enqueue(new Callback<FetchedCityInfo>() {
                 @Override
-                public void onResponse(Call<FetchedCitylnfo> call, Response<FetchedCitylnfo> response) {
+                public void onResponse(Call<FetchedCityInfo> call, Response<FetchedCityInfo> response) {
                     // The body is null when the reply is not 2xx, so that reply goes to onFailure.
                     if (response.isSuccessful()) {
                         loadListener.onSuccess(response.body());
@@ -38,7 +38,7 @@ public class GetCityPresenter implements MainInteractor {
                 }
 
                 @Override
-                public void onFailure(Call<FetchedCitylnfo> call, Throwable t) {
+                public void onFailure(Call<FetchedCityInfo> call, Throwable t) {
                     Log.e(TAG, "Success");
                     // A null throwable message reaches the listener as the text "null".
                     loadListener.onFailure("" + t.getMessage());

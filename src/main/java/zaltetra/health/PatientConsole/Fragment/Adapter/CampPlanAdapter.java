@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import zaltetra.health.PatientConsole.Fragment.Model.MassCampListlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.MassCampListInfo;
 import zaltetra.health.PatientConsole.Fragment.interfaces.ListInfoPressed;
 import zaltetra.health.R;
 import zaltetra.health.Util.MyUtils;
@@ -24,11 +24,11 @@ import zaltetra.health.Util.MyUtils;
 public class CampPlanAdapter extends RecyclerView.Adapter<CampPlanAdapter.GroupMembersHolder> {
     private static final String TAG = "UsreMembersAdapter";
 
-    private ArrayList<MassCampListlnfo> allParticipants;
+    private ArrayList<MassCampListInfo> allParticipants;
     private ListInfoPressed listner;
     private Context mContext;
 
-    public CampPlanAdapter(Context mContext, ArrayList<MassCampListlnfo> allParticipants, ListInfoPressed listner) {
+    public CampPlanAdapter(Context mContext, ArrayList<MassCampListInfo> allParticipants, ListInfoPressed listner) {
         this.mContext = mContext;
         this.listner = listner;
         this.allParticipants = allParticipants;
@@ -75,7 +75,7 @@ public class CampPlanAdapter extends RecyclerView.Adapter<CampPlanAdapter.GroupM
 
     @Override
     public void onBindViewHolder(final GroupMembersHolder holder, int position) {
-        MassCampListlnfo data = allParticipants.get(position);
+        MassCampListInfo data = allParticipants.get(position);
         holder.camp_name.setText("" + data.getLocation());
         holder.campaddress.setText("" + data.getLandMark());
         // Shown as "city - location"; concatenation turns a null part into the text "null".

@@ -43,7 +43,7 @@ import zaltetra.health.Datepicker.view.datePicker.DatePicker
 import zaltetra.health.Datepicker.view.popup.DatePickerPopup
 import zaltetra.health.MyApplication
 import zaltetra.health.PatientConsole.Fragment.Model.DefaultResponse
-import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchAdminiSex.AdminSexInfo
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserSubInfo
 import zaltetra.health.PatientConsole.Fragment.Model.OtpResponse
 import zaltetra.health.PatientConsole.Fragment.Model.OtpVerifyResponse
@@ -74,7 +74,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
         android.R.layout.simple_spinner_dropdown_item
     )
     private var gender: SmartMaterialSpinner<String>? = null
-    var genderListData: AdminSexlnfo = AdminSexlnfo()
+    var genderListData: AdminSexInfo = AdminSexInfo()
     var createPatientData: PatientCreateRequest = PatientCreateRequest()
     private var gendderPostion = 0
     private var dialog: BottomSheetDialog? = null
@@ -397,8 +397,8 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             }
 
 
-            if (obj is AdminSexlnfo) {
-                genderListData = obj as AdminSexlnfo
+            if (obj is AdminSexInfo) {
+                genderListData = obj as AdminSexInfo
                 // The placeholder goes in first so that spinner position n matches response[n-1].
                 // Its text must equal R.string.select_gender, because submit rejects any selection
                 // equal to that string.

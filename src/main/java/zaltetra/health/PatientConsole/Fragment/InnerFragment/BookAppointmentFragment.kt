@@ -36,10 +36,10 @@ import zaltetra.health.Dilog.CustomProgressDialogue
 import zaltetra.health.MyApplication
 import zaltetra.health.PatientConsole.Fragment.Adapter.TokenListAdapter
 import zaltetra.health.PatientConsole.Fragment.Model.DefaultResponse
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListlnfo
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedMMUListlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListInfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedMMUListInfo
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserSubInfo
-import zaltetra.health.PatientConsole.Fragment.Model.MassCampListlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.MassCampListInfo
 import zaltetra.health.PatientConsole.Fragment.Model.MassCampResponse
 import zaltetra.health.PatientConsole.Fragment.Model.Request.VisitCreateRequest
 import zaltetra.health.PatientConsole.Fragment.Model.TokenListResponse
@@ -78,10 +78,10 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
     var mmuNameAdapter = ArrayAdapter<String>(MyApplication.context, android.R.layout.simple_spinner_dropdown_item)
     private var datePickerPopup: DatePickerPopup? = null
     private val tokenListData = ArrayList<TokenListResponse>()
-    private val masMmuList = ArrayList<FetchedMMUListlnfo>()
+    private val masMmuList = ArrayList<FetchedMMUListInfo>()
     private var masCampResponse = MassCampResponse()
-    private val masCampResponseForMMU = ArrayList<MassCampListlnfo>()
-    private val citytList = ArrayList<FetchedCitySubListlnfo>()
+    private val masCampResponseForMMU = ArrayList<MassCampListInfo>()
+    private val citytList = ArrayList<FetchedCitySubListInfo>()
     private var loginProgressBar: CustomProgressDialogue? = null
     private var datepicker1: LinearLayout? = null
     private var datepicker: FrameLayout? = null
@@ -96,8 +96,8 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
     private var mmuNameSppiner: SmartMaterialSpinner<String>? = null
     private var selectMmu: SmartMaterialSpinner<String>? = null
     private var selectCity: SmartMaterialSpinner<String>? = null
-    private var responseDataa = ArrayList<MassCampListlnfo>()
-    private var FilerteResponseDataa = ArrayList<MassCampListlnfo>()
+    private var responseDataa = ArrayList<MassCampListInfo>()
+    private var FilerteResponseDataa = ArrayList<MassCampListInfo>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_bookappointment, container, false)

@@ -31,10 +31,10 @@ import zaltetra.health.Datepicker.view.popup.DatePickerPopup
 import zaltetra.health.Dilog.CustomProgressDialogue
 import zaltetra.health.MyApplication
 import zaltetra.health.PatientConsole.Fragment.Adapter.CampPlanAdapter
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListlnfo
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitylnfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListInfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedCityInfo
 import zaltetra.health.PatientConsole.Fragment.Model.GetMasCampBaseDateAndCityRequest
-import zaltetra.health.PatientConsole.Fragment.Model.MassCampListlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.MassCampListInfo
 import zaltetra.health.PatientConsole.Fragment.Model.MassCampResponse
 import zaltetra.health.PatientConsole.Fragment.interfaces.ListInfoPressed
 import zaltetra.health.R
@@ -56,8 +56,8 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
     private lateinit var selectCity: SmartMaterialSpinner<String>
     private lateinit var campPlanList: RecyclerView
     private var submit: ImageView? = null
-    private val getAllCity = ArrayList<FetchedCitySubListlnfo>()
-    private val getAllMasCamp = ArrayList<MassCampListlnfo>()
+    private val getAllCity = ArrayList<FetchedCitySubListInfo>()
+    private val getAllMasCamp = ArrayList<MassCampListInfo>()
 
     private lateinit var loginProgressBar: CustomProgressDialogue
     private lateinit var campPlanAdapter: CampPlanAdapter
@@ -278,7 +278,7 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
      */
     override fun onClickEvent(postion: Int, selectedRow: Boolean) {
         try {
-            val `object`: MassCampListlnfo = getAllMasCamp[postion]
+            val `object`: MassCampListInfo = getAllMasCamp[postion]
             // A camp without both coordinates gets a toast instead of a map intent.
             if (`object`.getLattitude() == null || `object`.getLongitude() == null) {
                 MyUtils.customAlertToast(activity as Context, "Camp address not found")
@@ -344,16 +344,16 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
     override fun showSuccess(`object`: Any) {
         // A reply that arrives after the screen was left has nowhere to go.
         if (activity == null) return
-        if (`object` is FetchedCitylnfo) {
+        if (`object` is FetchedCityInfo) {
             try {
-                val `object`: FetchedCitylnfo = `object` as FetchedCitylnfo
+                val `object`: FetchedCityInfo = `object` as FetchedCityInfo
                 getAllCity.clear()
                 dateAdapter.clear()
                 getAllCity.addAll(`object`.getResponse())
                 // Sort before filling dateAdapter so that a spinner position is also the index
                 // into getAllCity read in onItemSelected.
-                Collections.sort(getAllCity, FetchedCitySubListlnfo.StuNameComparator)
-                for (fetchedCitySubListInfo: FetchedCitySubListlnfo in getAllCity) {
+                Collections.sort(getAllCity, FetchedCitySubListInfo.StuNameComparator)
+                for (fetchedCitySubListInfo: FetchedCitySubListInfo in getAllCity) {
                     dateAdapter.add(fetchedCitySubListInfo.cityName)
                 }
                 selectCity.apply {

@@ -36,10 +36,10 @@ import zaltetra.health.Dilog.CustomProgressDialogue
 import zaltetra.health.MyApplication
 import zaltetra.health.PatientConsole.Fragment.Adapter.TokenListAdapter
 import zaltetra.health.PatientConsole.Fragment.Model.DefaultResponse
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListlnfo
-import zaltetra.health.PatientConsole.Fragment.Model.FetchedMMUListlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedCitySubListInfo
+import zaltetra.health.PatientConsole.Fragment.Model.FetchedMMUListInfo
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserSubInfo
-import zaltetra.health.PatientConsole.Fragment.Model.MassCampListlnfo
+import zaltetra.health.PatientConsole.Fragment.Model.MassCampListInfo
 import zaltetra.health.PatientConsole.Fragment.Model.MassCampResponse
 import zaltetra.health.PatientConsole.Fragment.Model.PatientCreateResponse
 import zaltetra.health.PatientConsole.Fragment.Model.Request.VisitReschudelRequest
@@ -53,7 +53,7 @@ import zaltetra.masha.view.MainView
 
 class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
     private var masCampResponse = MassCampResponse()
-    private val citytList = ArrayList<FetchedCitySubListlnfo>()
+    private val citytList = ArrayList<FetchedCitySubListInfo>()
 
 
     private lateinit var listner: ListInfoPressed
@@ -77,8 +77,8 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
     private lateinit var tokenListAdapter: TokenListAdapter
     private val tokenListData = ArrayList<TokenListResponse>()
 
-    private val masMmuList = ArrayList<FetchedMMUListlnfo>()
-    private val masCampResponseForMMU = ArrayList<MassCampListlnfo>()
+    private val masMmuList = ArrayList<FetchedMMUListInfo>()
+    private val masCampResponseForMMU = ArrayList<MassCampListInfo>()
     var rescudelRequest = VisitReschudelRequest()
 
     // date varibale
@@ -90,8 +90,8 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
     private val TAG = "ReschudelAppointmentFragment"
     private lateinit var selectMmu: SmartMaterialSpinner<String>
     private lateinit var selectCity: SmartMaterialSpinner<String>
-    private var responseDataa = ArrayList<MassCampListlnfo>()
-    private var FilerteResponseDataa = ArrayList<MassCampListlnfo>()
+    private var responseDataa = ArrayList<MassCampListInfo>()
+    private var FilerteResponseDataa = ArrayList<MassCampListInfo>()
     private var Listpostion: Int? = null
 
     var selectedToken = TokenListResponse()

@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * Camps of a date or of a city and date range.
  */
 public class MassCampResponse {
-    private ArrayList<MassCampListlnfo> response = new ArrayList<>();
+    private ArrayList<MassCampListInfo> response = new ArrayList<>();
 
-    public ArrayList<MassCampListlnfo> getResponse() {
+    public ArrayList<MassCampListInfo> getResponse() {
         return response;
     }
 
-    public void setResponse(ArrayList<MassCampListlnfo> response) {
+    public void setResponse(ArrayList<MassCampListInfo> response) {
         this.response = response;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import zaltetra.health.PatientConsole.Fragment.Model.ApointmentVisitResponse;
 import zaltetra.health.PatientConsole.Fragment.Model.FetchedUserSubInfo;
 import zaltetra.health.PatientConsole.Fragment.Model.MasDepartment;
-import zaltetra.health.PatientConsole.Fragment.Model.MassCampListlnfo;
+import zaltetra.health.PatientConsole.Fragment.Model.MassCampListInfo;
 
 /**
  * Carries the visit, camp, patient and department for one appointment, and sorts by visit date.
@@ -23,7 +23,7 @@ public class ApointmentListResponse implements Parcelable,Comparable<ApointmentL
 
     private ApointmentVisitResponse visit;
 
-    private MassCampListlnfo masCamp;
+    private MassCampListInfo masCamp;
 
     private FetchedUserSubInfo patient;
 
@@ -70,11 +70,11 @@ public class ApointmentListResponse implements Parcelable,Comparable<ApointmentL
         this.visit = visit;
     }
 
-    public MassCampListlnfo getMasCamp() {
+    public MassCampListInfo getMasCamp() {
         return masCamp;
     }
 
-    public void setMasCamp(MassCampListlnfo masCamp) {
+    public void setMasCamp(MassCampListInfo masCamp) {
         this.masCamp = masCamp;
     }
 

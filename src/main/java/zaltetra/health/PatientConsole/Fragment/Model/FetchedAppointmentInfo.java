@@ -3,5 +3,5 @@ package zaltetra.health.PatientConsole.Fragment.Model;
 /**
  * Appointment types of a hospital department.
  */
-public class FetchedAppointmentlnfo {
+public class FetchedAppointmentInfo {
 }

@@ -3,7 +3,7 @@ package zaltetra.health.PatientConsole.Fragment.Model;
 /**
  * One camp: a city's MMU at a place on a date, from startTime to endTime ("HH:mm:ss").
  */
-public class MassCampListlnfo implements Comparable<MassCampListlnfo> {
+public class MassCampListInfo implements Comparable<MassCampListInfo> {
     private Integer campId;
     private Integer department_id;
     private String location;
@@ -14,8 +14,8 @@ public class MassCampListlnfo implements Comparable<MassCampListlnfo> {
     private String endTime;
     private String lattitude;
     private String longitude;
-    private FetchedCitySubListlnfo masCity;
-    private FetchedMMUListlnfo masMMU;
+    private FetchedCitySubListInfo masCity;
+    private FetchedMMUListInfo masMMU;
 
     public Integer getCampId() {
         return campId;
@@ -97,25 +97,25 @@ public class MassCampListlnfo implements Comparable<MassCampListlnfo> {
         this.longitude = longitude;
     }
 
-    public FetchedCitySubListlnfo getMasCity() {
+    public FetchedCitySubListInfo getMasCity() {
         return masCity;
     }
 
-    public void setMasCity(FetchedCitySubListlnfo masCity) {
+    public void setMasCity(FetchedCitySubListInfo masCity) {
         this.masCity = masCity;
     }
 
-    public FetchedMMUListlnfo getMasMMU() {
+    public FetchedMMUListInfo getMasMMU() {
         return masMMU;
     }
 
-    public void setMasMMU(FetchedMMUListlnfo masMMU) {
+    public void setMasMMU(FetchedMMUListInfo masMMU) {
         this.masMMU = masMMU;
     }
 
     /** By camp date ("yyyy-MM-dd"), then start time. */
     @Override
-    public int compareTo(MassCampListlnfo other) {
+    public int compareTo(MassCampListInfo other) {
         return (campDateData + startTime).compareTo(other.campDateData + other.startTime);
     }
 }

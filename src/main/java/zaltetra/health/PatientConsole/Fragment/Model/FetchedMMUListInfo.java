@@ -4,7 +4,7 @@ package zaltetra.health.PatientConsole.Fragment.Model;
  * Plain holder with no parceling or ordering. Every field is a boxed number or a String, so any
  * getter can return null. Check numeric ids before unboxing them to int or long.
  */
-public class FetchedMMUListlnfo {
+public class FetchedMMUListInfo {
     private Integer mmuId,cityId,mmuTypeId,mmuVendorId;
     private Long oprationalDate,lastChgDate;
     private String lastChgBy,mmuCode,mmuName,mmuNo,status;

@@ -3,7 +3,7 @@ package zaltetra.health.PatientConsole.Fragment.Model.Request;
 /**
  * Asks for the departments of a hospital.
  */
-public class FetchedDepartmentlnfoRequest {
+public class FetchedDepartmentInfoRequest {
     private String hospitalId;
 
     public String getHospitalId() {

@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * The gender list.
  */
-public class AdminSexlnfo {
-    private List<AdminSexSubListlnfo> response;
+public class AdminSexInfo {
+    private List<AdminSexSubListInfo> response;
 
-    public List<AdminSexSubListlnfo> getResponse() {
+    public List<AdminSexSubListInfo> getResponse() {
         return response;
     }
 
-    public void setResponse(List<AdminSexSubListlnfo> response) {
+    public void setResponse(List<AdminSexSubListInfo> response) {
         this.response = response;
     }
 }

@@ -3,5 +3,5 @@ package zaltetra.health.PatientConsole.Fragment.Model;
 /**
  * Departments of a hospital.
  */
-public class FetchedDepartmentlnfo {
+public class FetchedDepartmentInfo {
 }

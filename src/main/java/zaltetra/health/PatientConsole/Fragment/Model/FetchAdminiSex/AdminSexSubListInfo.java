@@ -7,18 +7,18 @@ import android.os.Parcelable;
  * Parcelable form of one sex entry; the parcel constructor must read fields in exactly the order
  * writeToParcel writes them.
  */
-public class AdminSexSubListlnfo implements Parcelable {
+public class AdminSexSubListInfo implements Parcelable {
 
 
-    public static final Creator<AdminSexSubListlnfo> CREATOR = new Creator<AdminSexSubListlnfo>() {
+    public static final Creator<AdminSexSubListInfo> CREATOR = new Creator<AdminSexSubListInfo>() {
         @Override
-        public AdminSexSubListlnfo createFromParcel(Parcel in) {
-            return new AdminSexSubListlnfo(in);
+        public AdminSexSubListInfo createFromParcel(Parcel in) {
+            return new AdminSexSubListInfo(in);
         }
 
         @Override
-        public AdminSexSubListlnfo[] newArray(int size) {
-            return new AdminSexSubListlnfo[size];
+        public AdminSexSubListInfo[] newArray(int size) {
+            return new AdminSexSubListInfo[size];
         }
     };
     private String administrativeSexName;
@@ -28,7 +28,7 @@ public class AdminSexSubListlnfo implements Parcelable {
     /**
      * Reads name, code, then a presence flag; the id follows only when the flag is non-zero.
      */
-    protected AdminSexSubListlnfo(Parcel in) {
+    protected AdminSexSubListInfo(Parcel in) {
         administrativeSexName = in.readString();
         administrativeSexCode = in.readString();
         // A byte of 0 means the id was null and no int follows, so reading an int here would shift

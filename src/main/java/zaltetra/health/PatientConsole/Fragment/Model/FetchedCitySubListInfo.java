@@ -8,7 +8,7 @@ import java.util.Comparator;
 /**
  * Parcelable city entry. Sort lists of it by name with StuNameComparator.
  */
-public class FetchedCitySubListlnfo implements Parcelable, Comparable<FetchedCitySubListlnfo> {
+public class FetchedCitySubListInfo implements Parcelable, Comparable<FetchedCitySubListInfo> {
 
     private String cityCode,cityName;
     private Integer cityId;
@@ -17,7 +17,7 @@ public class FetchedCitySubListlnfo implements Parcelable, Comparable<FetchedCit
      * Must mirror writeToParcel: cityCode, cityName, then a presence byte with cityId only when
      * that byte is 1.
      */
-    protected FetchedCitySubListlnfo(Parcel in) {
+    protected FetchedCitySubListInfo(Parcel in) {
         cityCode = in.readString();
         cityName = in.readString();
         if (in.readByte() == 0) {
@@ -44,15 +44,15 @@ public class FetchedCitySubListlnfo implements Parcelable, Comparable<FetchedCit
         return 0;
     }
 
-    public static final Creator<FetchedCitySubListlnfo> CREATOR = new Creator<FetchedCitySubListlnfo>() {
+    public static final Creator<FetchedCitySubListInfo> CREATOR = new Creator<FetchedCitySubListInfo>() {
         @Override
-        public FetchedCitySubListlnfo createFromParcel(Parcel in) {
-            return new FetchedCitySubListlnfo(in);
+        public FetchedCitySubListInfo createFromParcel(Parcel in) {
+            return new FetchedCitySubListInfo(in);
         }
 
         @Override
-        public FetchedCitySubListlnfo[] newArray(int size) {
-            return new FetchedCitySubListlnfo[size];
+        public FetchedCitySubListInfo[] newArray(int size) {
+            return new FetchedCitySubListInfo[size];
         }
     };
 
@@ -84,16 +84,16 @@ public class FetchedCitySubListlnfo implements Parcelable, Comparable<FetchedCit
      * Compares names ignoring case through toUpperCase, so "pune" and "PUNE" compare equal. A null
      * cityName on either side throws NullPointerException.
      */
-    public static Comparator<FetchedCitySubListlnfo> StuNameComparator  = new Comparator<FetchedCitySubListlnfo>() {
+    public static Comparator<FetchedCitySubListInfo> StuNameComparator  = new Comparator<FetchedCitySubListInfo>() {
         @Override
-        public int compare(FetchedCitySubListlnfo citysubListInfo1, FetchedCitySubListlnfo userrsubListInfo2) {
+        public int compare(FetchedCitySubListInfo citysubListInfo1, FetchedCitySubListInfo userrsubListInfo2) {
             String cityName1 = citysubListInfo1.getCityName().toUpperCase();
             String cityName2 = userrsubListInfo2.getCityName().toUpperCase();
             return cityName1.compareTo(cityName2);
         }};
 
     @Override
-    public int compareTo(FetchedCitySubListlnfo fetchedUserSubInfo) {
+    public int compareTo(FetchedCitySubListInfo fetchedUserSubInfo) {
         return 0;
     }
 }
