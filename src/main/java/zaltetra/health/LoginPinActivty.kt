@@ -45,8 +45,8 @@ class LoginPinActivty : AppCompatActivity() {
         }
 
         setContentView(R.layout.activity_login_pin)
-        otp_view = findViewById<View>(R.id.otp_view) as OtpView?
-        submit = findViewById<View>(R.id.submit) as TextView?
+        otp_view = findViewById<OtpView>(R.id.otp_view)
+        submit = findViewById<TextView>(R.id.submit)
 
         submit?.setOnClickListener {
             // The blank check comes first, so an empty entry gets the enter-PIN prompt rather than

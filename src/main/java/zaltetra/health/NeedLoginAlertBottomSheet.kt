@@ -30,7 +30,7 @@ class NeedLoginAlertBottomSheet(requireContext: Context? = null) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        var submit = view.findViewById<View>(R.id.submit) as TextView
+        var submit = view.findViewById<TextView>(R.id.submit)
         submit.setOnClickListener {
 
             // With no stored mobile number the full login opens. Otherwise the PIN login opens.

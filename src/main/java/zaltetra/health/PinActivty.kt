@@ -45,9 +45,9 @@ class PinActivty : AppCompatActivity() {
         }
 
         setContentView(R.layout.activity_pin)
-        otp_view = findViewById<View>(R.id.otp_view) as OtpView?
-        confirm_otp_view = findViewById<View>(R.id.confirm_otp_view) as OtpView?
-        submit = findViewById<View>(R.id.submit) as TextView?
+        otp_view = findViewById<OtpView>(R.id.otp_view)
+        confirm_otp_view = findViewById<OtpView>(R.id.confirm_otp_view)
+        submit = findViewById<TextView>(R.id.submit)
 
         submit?.setOnClickListener {
             // Checks run in order: new blank, confirm blank, mismatch. Only the first failure is

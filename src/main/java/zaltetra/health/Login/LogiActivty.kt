@@ -905,8 +905,7 @@ class LogiActivty : AppCompatActivity(), MainView {
 
     override fun showSuccess(`object`: Any) {
         if (`object` is FetchedUserInfo) {
-            val fetchedUserInfo: FetchedUserInfo = `object`
-            if (fetchedUserInfo.response.size > 0) {
+            if (`object`.response.size > 0) {
                 val loginOtpPresenterImp =
                     LoginOtpPresenterImp(this@LogiActivty, mUserName1)
                 loginOtpPresenterImp.init()
@@ -920,10 +919,9 @@ class LogiActivty : AppCompatActivity(), MainView {
             progressBar2!!.visibility = View.GONE
         }
         if (`object` is OtpResponse) {
-            val `val`: OtpResponse = `object`
-            if (`val`.status == "Success") {
+            if (`object`.status == "Success") {
                 MyUtils.customToast(this@LogiActivty,getString(R.string.otp_sent))
-                MyUtils.setRefrensID(this@LogiActivty, `val`.details)
+                MyUtils.setRefrensID(this@LogiActivty, `object`.details)
                 showChatOptionPopUp(mUserName1)
             } else {
                 MyUtils.customAlertToast(this@LogiActivty,getString(R.string.otp_failed))
@@ -931,10 +929,9 @@ class LogiActivty : AppCompatActivity(), MainView {
             progressBar2?.visibility = View.GONE
         }
         if (`object` is OtpVerifyResponse) {
-            val `val`: OtpVerifyResponse = `object`
             MyUtils.setMobileNO(this@LogiActivty, mUserName1)
             MyUtils.setPassword(mPassword1)
-            if (`val`.status != "Success") {
+            if (`object`.status != "Success") {
                 MyUtils.customAlertToast(this@LogiActivty,getString(R.string.invalid_otp))
             } else {
                 dialog.dismiss()
@@ -953,7 +950,7 @@ class LogiActivty : AppCompatActivity(), MainView {
                     startActivity(bd)
                     finish()
                 } else {
-                    MyUtils.customAlertToast(this@LogiActivty,`val`.details)
+                    MyUtils.customAlertToast(this@LogiActivty,`object`.details)
                 }
             }
         }

@@ -69,9 +69,9 @@ class PdfViewerActivity : AppCompatActivity() {
             window.statusBarColor = resources.getColor(R.color.colorPrimary)  //status bar or the time bar at the top
         }
         setContentView(R.layout.activity_pdf_viewer2)
-        pdfView = findViewById<View>(R.id.pdfView) as PDFView
+        pdfView = findViewById<PDFView>(R.id.pdfView)
         parentLayout = findViewById(android.R.id.content)
-        titleact = findViewById<View>(R.id.titleact) as TextView
+        titleact = findViewById<TextView>(R.id.titleact)
         backbtn = findViewById(R.id.backbtn)
         download = findViewById(R.id.download)
         val intent = intent

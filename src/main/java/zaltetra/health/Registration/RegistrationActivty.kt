@@ -239,8 +239,8 @@ class RegistrationActivty : AppCompatActivity(), MainView {
                     createPatientData.setGender(gender.toString())
 
 
-                    if (!PrefUtils.checkPerms(this@RegistrationActivty, *PrefUtils.getOnStartPermsList() as Array<out String>)) {
-                        PrefUtils.requestPerms(this@RegistrationActivty, 123, *PrefUtils.getOnStartPermsList() as Array<out String>)
+                    if (!PrefUtils.checkPerms(this@RegistrationActivty, *PrefUtils.getOnStartPermsList())) {
+                        PrefUtils.requestPerms(this@RegistrationActivty, 123, *PrefUtils.getOnStartPermsList())
                     }
                     else{
 
@@ -327,8 +327,8 @@ class RegistrationActivty : AppCompatActivity(), MainView {
             override fun onNothingSelected(adapterView: AdapterView<*>?) {}
         })
 
-        if (!PrefUtils.checkPerms(this@RegistrationActivty, *PrefUtils.getOnStartPermsList() as Array<out String>)) {
-            PrefUtils.requestPerms(this@RegistrationActivty, 123, *PrefUtils.getOnStartPermsList() as Array<out String>)
+        if (!PrefUtils.checkPerms(this@RegistrationActivty, *PrefUtils.getOnStartPermsList())) {
+            PrefUtils.requestPerms(this@RegistrationActivty, 123, *PrefUtils.getOnStartPermsList())
         }
 
 
@@ -575,7 +575,6 @@ class RegistrationActivty : AppCompatActivity(), MainView {
 
         if (response is PatientCreateResponse) {
 
-            val response: PatientCreateResponse = response
             MyUtils.customToast(this@RegistrationActivty,getString(R.string.registration_sucessfully))
             MyUtils.setMobileNO(this@RegistrationActivty,userMobileNOData)
             MyUtils.setLoginSession(this@RegistrationActivty, "1");
@@ -589,15 +588,14 @@ class RegistrationActivty : AppCompatActivity(), MainView {
         }
 
         if (response is OtpResponse) {
-            val otpAuthKeyResponse: OtpResponse = response
-            if (otpAuthKeyResponse.status == "Success") {
+            if (response.status == "Success") {
                 MyUtils.customToast(
                     this@RegistrationActivty,
                     getString(R.string.otp_sent)
                 )
 
                 MyUtils.setRefrensID(
-                    this@RegistrationActivty, otpAuthKeyResponse.details
+                    this@RegistrationActivty, response.details
                 )
 
                 val MobileNo = MyUtils.getMobileNO(this@RegistrationActivty)

@@ -60,9 +60,9 @@ class XlsViewerActivity : AppCompatActivity() {
             window.statusBarColor = getResources().getColor(R.color.colorPrimary)
         }
         setContentView(R.layout.activity_xls_viewer)
-        pdfView= findViewById<View>(R.id.pdfView) as PDFView;
+        pdfView= findViewById<PDFView>(R.id.pdfView);
         parentLayout = findViewById(android.R.id.content)
-        titleact = findViewById<View>(R.id.titleact) as TextView
+        titleact = findViewById<TextView>(R.id.titleact)
         backbtn = findViewById(R.id.backbtn)
         download= findViewById(R.id.download)
         val extras = intent.extras

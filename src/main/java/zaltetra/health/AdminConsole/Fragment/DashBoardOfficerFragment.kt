@@ -28,7 +28,7 @@ class DashBoardOfficerFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.fragment_dashboard_dashboard, container, false)
-        mWebView = view.findViewById<View>(R.id.webview) as WebView
+        mWebView = view.findViewById<WebView>(R.id.webview)
         setWebViewLogin()
         // Installed after setWebViewLogin(), which keeps whatever client the view has, so this
         // one goes on handling pages after later setWebViewLogin() calls.

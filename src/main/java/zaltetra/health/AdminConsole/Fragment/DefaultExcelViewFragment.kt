@@ -38,7 +38,7 @@ class DefaultExcelViewFragment : Fragment() {
     private var fileurl = ""
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.fragment_defaul_webview, container, false)
-        mWebView = view.findViewById<View>(R.id.webview) as WebView
+        mWebView = view.findViewById<WebView>(R.id.webview)
         setWebViewLogin()
         // Set after the first setWebViewLogin(). Later calls, made after the mmuLogin reload, keep
         // this client.

@@ -345,13 +345,11 @@ class AddFamilyMemberFragment : Fragment(), MainView {
     override fun showSuccess(obj: Any) {
         try {
             if (obj is PatientCreateResponse) {
-                val responseData: PatientCreateResponse = obj as PatientCreateResponse
                 MyUtils.customToast(activity, getString(R.string.add_family))
                 MyUtils.setUserList(activity, "")
                 findNavController().popBackStack()
             }
             if (obj is DefaultResponse) {
-                val responseData: DefaultResponse = obj as DefaultResponse
                 MyUtils.customToast(activity, getString(R.string.otp_sent))
 
 
@@ -359,10 +357,9 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             // The returned details are stored as the reference id before the code entry sheet
             // opens. The sheet shows the stored mobile number, not the one typed in the form.
             if (obj is OtpResponse) {
-                val responseData: OtpResponse = obj;
-                if (responseData.status.equals("Success")) {
+                if (obj.status.equals("Success")) {
                     MyUtils.customToast(activity, getString(R.string.otp_sent))
-                    MyUtils.setRefrensID(activity, responseData.details)
+                    MyUtils.setRefrensID(activity, obj.details)
                     val getMobileNO: String = MyUtils.getMobileNO(activity)
                     showChatOptionPopUp(getMobileNO)
                 } else {
@@ -373,8 +370,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             }
 
             if (obj is OtpVerifyResponse) {
-                val responseData: OtpVerifyResponse = obj as OtpVerifyResponse
-                if (responseData.status != "Success") {
+                if (obj.status != "Success") {
                     MyUtils.customAlertToast(activity, getString(R.string.invalid_otp))
                     return
                 }
@@ -388,7 +384,6 @@ class AddFamilyMemberFragment : Fragment(), MainView {
             }
 
             if (obj is VerifyOtpOnlyResponse) {
-                val responseData: VerifyOtpOnlyResponse = obj as VerifyOtpOnlyResponse
                 progressBar2!!.setVisibility(View.GONE)
                 MyUtils.customToast(activity, getString(R.string.otp_verify))
                 RegisterPatientPresenterImp(this, createPatientData).init()
@@ -398,7 +393,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
 
 
             if (obj is AdminSexInfo) {
-                genderListData = obj as AdminSexInfo
+                genderListData = obj
                 // The placeholder goes in first so that spinner position n matches response[n-1].
                 // Its text must equal R.string.select_gender, because submit rejects any selection
                 // equal to that string.
@@ -442,7 +437,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
 
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog!!.setContentView(R.layout.pop_up_enter_otp)
-            page_title = dialog!!.findViewById<View>(R.id.page_title) as TextView?
+            page_title = dialog!!.findViewById<TextView>(R.id.page_title)
             page_title!!.setText("" + getString(R.string.enter_code) + number)
 
             progressBar2 = dialog!!.findViewById(R.id.progressBar2) as ProgressBar?

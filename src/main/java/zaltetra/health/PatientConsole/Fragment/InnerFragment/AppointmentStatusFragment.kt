@@ -239,23 +239,17 @@ class AppointmentStatusFragment : Fragment(), ApointmentClickPressed, MainView {
         if (`object` is ApointmentResponse) {
             try {
                 allappointmentLists.clear()
-                var loginResponse: ApointmentResponse? = null
-                loginResponse = `object` as ApointmentResponse
-                allappointmentLists.addAll(loginResponse.response)
+                allappointmentLists.addAll(`object`.response)
                 appointmentStatusAdpter!!.notifyDataSetChanged()
             } catch (e: Exception) {
                 MyUtils.customAlertToast(activity, e.toString())
             }
         }
         if (`object` is DefaultBlankResponse) {
-            var loginResponse: DefaultBlankResponse? = null
-            loginResponse = `object` as DefaultBlankResponse
             MyUtils.customToast(activity, getString(R.string.no_app_reschdule))
         }
         if (`object` is CancelTokenResponse) {
             try {
-                var loginResponse: CancelTokenResponse? = null
-                loginResponse = `object` as CancelTokenResponse
                 MyUtils.customToast(activity, getString(R.string.app_cancel))
                 allappointmentLists.clear()
                 appointmentStatusAdpter!!.notifyDataSetChanged()

@@ -278,14 +278,14 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
      */
     override fun onClickEvent(postion: Int, selectedRow: Boolean) {
         try {
-            val `object`: MassCampListInfo = getAllMasCamp[postion]
+            val camp: MassCampListInfo = getAllMasCamp[postion]
             // A camp without both coordinates gets a toast instead of a map intent.
-            if (`object`.getLattitude() == null || `object`.getLongitude() == null) {
+            if (camp.getLattitude() == null || camp.getLongitude() == null) {
                 MyUtils.customAlertToast(activity as Context, "Camp address not found")
             } else {
                 val strUri = "http://maps.google.com/maps?q=loc:" +
-                        `object`.getLattitude() + "," +
-                        `object`.getLongitude() + " (Label which you want)"
+                        camp.getLattitude() + "," +
+                        camp.getLongitude() + " (Label which you want)"
 
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(strUri))
                 intent.setClassName(
@@ -346,7 +346,6 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
         if (activity == null) return
         if (`object` is FetchedCityInfo) {
             try {
-                val `object`: FetchedCityInfo = `object` as FetchedCityInfo
                 getAllCity.clear()
                 dateAdapter.clear()
                 getAllCity.addAll(`object`.getResponse())
@@ -378,7 +377,6 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
         }
         if (`object` is MassCampResponse) {
             try {
-                val `object`: MassCampResponse = `object`
                 // getAllMasCamp is the list handed to the adapter. It is only ever changed in
                 // place, followed by notifyDataSetChanged.
                 getAllMasCamp.clear()

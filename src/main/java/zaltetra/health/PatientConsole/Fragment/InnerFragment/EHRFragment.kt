@@ -39,7 +39,7 @@ class EHRFragment : Fragment() , ListInfoPressed,MainView {
         loginProgressBar!!.setMessage("Please wait...")
         loginProgressBar!!.setCancelable(false)
         loginProgressBar!!.setCanceledOnTouchOutside(false)
-        userlist = view.findViewById<View>(R.id.userlist) as RecyclerView
+        userlist = view.findViewById<RecyclerView>(R.id.userlist)
         userlist.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
 

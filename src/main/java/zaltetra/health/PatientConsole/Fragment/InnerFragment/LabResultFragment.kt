@@ -289,11 +289,10 @@ class LabResultFragment : Fragment(), ListInfoPressed,MainView {
     override fun showSuccess(`object`: Any) {
 
         if (`object` is LabResponse) {
-            val labResponse = `object` as LabResponse
             // labResultlist is a val passed to the adapter, so it is refilled in place rather than
             // replaced.
             labResultlist.clear()
-            labResultlist.addAll(labResponse.response)
+            labResultlist.addAll(`object`.response)
             labResultAdapter!!.notifyDataSetChanged()
 
         }

@@ -112,13 +112,13 @@ class OpdHistoryFragment : Fragment(), OpdReportsPressed, MainView {
         // notified, so the list must never be reassigned.
         opdStatusAdapter = OpdStatusAdapter(activity, completeOpd, listner)
         opdStatuslist!!.setAdapter(opdStatusAdapter)
-        my_profile_picture = view.findViewById<View>(R.id.my_profile_picture) as ImageView?
-        datepicker_fromdate = view.findViewById<View>(R.id.datepicker_fromdate) as FrameLayout?
-        datepicker1_fromdate = view.findViewById<View>(R.id.datepicker1_fromdate) as LinearLayout?
-        datepicker_todate11 = view.findViewById<View>(R.id.datePicker_todate) as SmartMaterialSpinner<String>?
-        datepicker1_todate = view.findViewById<View>(R.id.datepicker1_todate) as LinearLayout?
-        datepicker_todate = view.findViewById<View>(R.id.datepicker_todate) as FrameLayout?
-        datepicker_fromdate11 = view.findViewById<View>(R.id.datePicker_fromdate) as SmartMaterialSpinner<String>?
+        my_profile_picture = view.findViewById<ImageView>(R.id.my_profile_picture)
+        datepicker_fromdate = view.findViewById<FrameLayout>(R.id.datepicker_fromdate)
+        datepicker1_fromdate = view.findViewById<LinearLayout>(R.id.datepicker1_fromdate)
+        datepicker_todate11 = view.findViewById<SmartMaterialSpinner<String>>(R.id.datePicker_todate)
+        datepicker1_todate = view.findViewById<LinearLayout>(R.id.datepicker1_todate)
+        datepicker_todate = view.findViewById<FrameLayout>(R.id.datepicker_todate)
+        datepicker_fromdate11 = view.findViewById<SmartMaterialSpinner<String>>(R.id.datePicker_fromdate)
         datePickerPopup = DatePickerPopup.Builder()
             .from(activity)
             .offset(3)
@@ -255,8 +255,7 @@ class OpdHistoryFragment : Fragment(), OpdReportsPressed, MainView {
         if (obj is ApointmentResponse) {
             try {
                 completeOpd.clear()
-                val apointmentResponse = obj
-                completeOpd.addAll(apointmentResponse.response)
+                completeOpd.addAll(obj.response)
                 opdStatusAdapter!!.notifyDataSetChanged()
             } catch (e: Exception) {
                 MyUtils.customAlertToast(activity, "" + e)

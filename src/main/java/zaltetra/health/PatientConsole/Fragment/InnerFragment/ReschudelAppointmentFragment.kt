@@ -487,10 +487,9 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
     override fun showSuccess(objectResponse: Any) {
 
         if (objectResponse is DefaultResponse) {
-            val data = objectResponse as DefaultResponse
-            var total: String = "" + data.response.totalVisit
+            var total: String = "" + objectResponse.response.totalVisit
             // A null total is shown as "0". Otherwise concatenating it would show the text "null".
-            if (data.response.totalVisit == null) {
+            if (objectResponse.response.totalVisit == null) {
                 total = "0"
             }
 
@@ -522,11 +521,9 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
             tokenListAdapter.notifyDataSetChanged()
         }
         if (objectResponse is PatientCreateResponse) {
-            val data = objectResponse as PatientCreateResponse
-            MyUtils.customAlertToast(activity as Context, data.msg)
+            MyUtils.customAlertToast(activity as Context, objectResponse.msg)
         }
         if (objectResponse is VisitCreateResponse) {
-            val data = objectResponse as VisitCreateResponse
             // send the rescheduled appointment date to the patient by sms
 
             if (userData.mobileNumber != null && !userData.mobileNumber.isNullOrBlank() && userData.mobileNumber!=null && !userData.mobileNumber.isNullOrBlank()) {
@@ -547,29 +544,28 @@ class ReschudelAppointmentFragment : Fragment(), ListInfoPressed, MainView {
             MyUtils.setReschduleApointment(activity as Context, "1")
         }
         if (objectResponse is MassCampResponse) {
-            val data = objectResponse as MassCampResponse
             // An empty camp list resets every list and spinner, so no slot from an earlier date
             // can be submitted.
-            if (data.response.size == 0) {
+            if (objectResponse.response.size == 0) {
                 claerAdapter()
                 MyUtils.customAlertToast(activity as Context, getString(R.string.camp_not_avilable))
             } else {
                 // refreshAllAdapter empties responseDataa and the other lists first. After this,
                 // they hold only this response's camps.
-                masCampResponse = data
+                masCampResponse = objectResponse
                 refreshAllAdapter()
                 selectDistrictAdapter.clear()
-                responseDataa.addAll(data.response)
+                responseDataa.addAll(objectResponse.response)
                 // collect unique city names
                 val cityHash = ArrayList<String>()
-                for (city in data.response) {
+                for (city in objectResponse.response) {
                     if (!cityHash.contains("" + city.masCity.cityName)) {
                         cityHash.add("" + city.masCity.cityName)
                         citytList.add(city.masCity)
                     }
                 }
 
-                for (data in data.response) {
+                for (data in objectResponse.response) {
                     masMmuList.add(data.masMMU)
                 }
 
