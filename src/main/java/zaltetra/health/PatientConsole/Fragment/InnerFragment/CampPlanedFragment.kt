@@ -351,7 +351,7 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
                 getAllCity.addAll(`object`.getResponse())
                 // Sort before filling dateAdapter so that a spinner position is also the index
                 // into getAllCity read in onItemSelected.
-                Collections.sort(getAllCity, FetchedCitySubListInfo.StuNameComparator)
+                Collections.sort(getAllCity, FetchedCitySubListInfo.CityNameComparator)
                 for (fetchedCitySubListInfo: FetchedCitySubListInfo in getAllCity) {
                     dateAdapter.add(fetchedCitySubListInfo.cityName)
                 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Comparator;
 
 /**
- * Parcelable city entry. Sort lists of it by name with StuNameComparator.
+ * Parcelable city entry. Sort lists of it by name with CityNameComparator.
  */
 public class FetchedCitySubListInfo implements Parcelable, Comparable<FetchedCitySubListInfo> {
 
@@ -84,16 +84,16 @@ public class FetchedCitySubListInfo implements Parcelable, Comparable<FetchedCit
      * Compares names ignoring case through toUpperCase, so "pune" and "PUNE" compare equal. A null
      * cityName on either side throws NullPointerException.
      */
-    public static Comparator<FetchedCitySubListInfo> StuNameComparator  = new Comparator<FetchedCitySubListInfo>() {
+    public static Comparator<FetchedCitySubListInfo> CityNameComparator  = new Comparator<FetchedCitySubListInfo>() {
         @Override
-        public int compare(FetchedCitySubListInfo citysubListInfo1, FetchedCitySubListInfo userrsubListInfo2) {
+        public int compare(FetchedCitySubListInfo citysubListInfo1, FetchedCitySubListInfo citysubListInfo2) {
             String cityName1 = citysubListInfo1.getCityName().toUpperCase();
-            String cityName2 = userrsubListInfo2.getCityName().toUpperCase();
+            String cityName2 = citysubListInfo2.getCityName().toUpperCase();
             return cityName1.compareTo(cityName2);
         }};
 
     @Override
-    public int compareTo(FetchedCitySubListInfo fetchedUserSubInfo) {
+    public int compareTo(FetchedCitySubListInfo citySubListInfo) {
         return 0;
     }
 }
