@@ -111,7 +111,7 @@ class XlsViewerActivity : AppCompatActivity() {
         try {
             // Below API 30 the file goes to the external storage root; from API 30 on, to the
             // public Documents folder.
-            val downloadsFolder: File = if (30 > Build.VERSION.SDK_INT) {
+            val downloadsFolder: File = if (Build.VERSION_CODES.R > Build.VERSION.SDK_INT) {
                 File(Environment.getExternalStorageDirectory().path + "//")
             } else {
                 File(
