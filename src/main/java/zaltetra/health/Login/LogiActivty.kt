@@ -864,21 +864,18 @@ class LogiActivty : AppCompatActivity(), MainView {
                     return false
                 }
             })
-            otp_one!!.text.toString()
             otp_six!!.setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    val presenter: MainView = this@LogiActivty
                     val otp = otp_one!!.text.toString() + otp_two!!.text.toString() + otp_three!!.text.toString() + otp_four!!.text.toString() + otp_five!!.text.toString() + otp_six!!.text
-                    val verifyOtpPresenterImp = VerifyOtpPresenterImp(presenter, mUserName1, otp)
+                    val verifyOtpPresenterImp = VerifyOtpPresenterImp(this@LogiActivty, mUserName1, otp)
                     verifyOtpPresenterImp.init()
                     return@setOnEditorActionListener true
                 }
                 false
             }
             verifyOTP?.setOnClickListener {
-                val presenter: MainView = this@LogiActivty
                 val otp = otp_one!!.text.toString() + otp_two!!.text.toString() + otp_three!!.text.toString() + otp_four!!.text.toString() + otp_five!!.text.toString() + otp_six!!.text
-                val verifyOtpPresenterImp = VerifyOtpPresenterImp(presenter, mUserName1, otp)
+                val verifyOtpPresenterImp = VerifyOtpPresenterImp(this@LogiActivty, mUserName1, otp)
                 verifyOtpPresenterImp.init()
             }
             val window = dialog.window
