@@ -192,27 +192,9 @@ class LogiActivty : AppCompatActivity(), MainView {
 
             txtUserNamelayout.error=null
             txtPasswordLayout.error=null
-            val val1 = mUsername.text.toString()
-            var start = 0
-            var end = val1.length - 1
-            var firstNonWhiteFound = false
-            while (start <= end) {
-                val firstChar = if (!firstNonWhiteFound) val1[start] <= ' ' else val1[end] <= ' '
-                if (!firstNonWhiteFound) if (!firstChar) firstNonWhiteFound =
-                    true else start++ else if (!firstChar) break else end--
-            }
-            mUserName1 = val1.subSequence(start, end + 1).toString()
+            mUserName1 = mUsername.text.toString().trim { it <= ' ' }
 
-            val val2 = mPassword.text.toString()
-            var start2 = 0
-            var end2 = val2.length - 1
-            var firstNonWhiteFound2 = false
-            while (start2 <= end2) {
-                val firstChar = if (!firstNonWhiteFound2) val2[start2] <= ' ' else val2[end2] <= ' '
-                if (!firstNonWhiteFound2) if (!firstChar) firstNonWhiteFound2 =
-                    true else start2++ else if (!firstChar) break else end2--
-            }
-            mPassword1 = val2.subSequence(start2, end2 + 1).toString()
+            mPassword1 = mPassword.text.toString().trim { it <= ' ' }
             if (mUserName1.length<=9) {
                 txtUserNamelayout.setError(" ")
                 txtUserNamelayout.requestFocus()
@@ -275,16 +257,7 @@ class LogiActivty : AppCompatActivity(), MainView {
                     *PrefUtils.onStartPermsList
                 )
             ) {
-                val val1 = mUsername.text.toString()
-                var start = 0
-                var end = val1.length - 1
-                var firstNonWhiteFound = false
-                while (start <= end) {
-                    val firstChar = if (!firstNonWhiteFound) val1[start] <= ' ' else val1[end] <= ' '
-                    if (!firstNonWhiteFound) if (!firstChar) firstNonWhiteFound =
-                        true else start++ else if (!firstChar) break else end--
-                }
-                mUserName1 = val1.subSequence(start, end + 1).toString()
+                mUserName1 = mUsername.text.toString().trim { it <= ' ' }
                 if (mUserName1.length!=0 && mUserName1.length>9) {
                     MyUtils.setMobileNO(this@LogiActivty, mUserName1)
                     val isAvailable: Boolean = PrefUtils.isInternetAvailable(this@LogiActivty)
@@ -358,28 +331,10 @@ class LogiActivty : AppCompatActivity(), MainView {
             PrefUtils.requestPerms(this@LogiActivty, 123, *PrefUtils.onStartPermsList)
             return
         }
-        val val1 = mUsername.text.toString()
-        var start = 0
-        var end = val1.length - 1
-        var firstNonWhiteFound = false
-        while (start <= end) {
-            val firstChar = if (!firstNonWhiteFound) val1[start] <= ' ' else val1[end] <= ' '
-            if (!firstNonWhiteFound) if (!firstChar) firstNonWhiteFound =
-                true else start++ else if (!firstChar) break else end--
-        }
-        mUserName1 = val1.subSequence(start, end + 1).toString()
+        mUserName1 = mUsername.text.toString().trim { it <= ' ' }
 
 
-        val val2 = mPassword.text.toString()
-        var start2 = 0
-        var end2 = val2.length - 1
-        var firstNonWhiteFound2 = false
-        while (start2 <= end2) {
-            val firstChar = if (!firstNonWhiteFound2) val2[start2] <= ' ' else val2[end2] <= ' '
-            if (!firstNonWhiteFound2) if (!firstChar) firstNonWhiteFound2 =
-                true else start2++ else if (!firstChar) break else end2--
-        }
-        mPassword1 = val2.subSequence(start2, end2 + 1).toString()
+        mPassword1 = mPassword.text.toString().trim { it <= ' ' }
 
         requestLocation()
         showDilog()
@@ -451,28 +406,10 @@ class LogiActivty : AppCompatActivity(), MainView {
             PrefUtils.requestPerms(this@LogiActivty, 123, *PrefUtils.onStartPermsList)
             return
         }
-        val val1 = mUsername.text.toString()
-        var start = 0
-        var end = val1.length - 1
-        var firstNonWhiteFound = false
-        while (start <= end) {
-            val firstChar = if (!firstNonWhiteFound) val1[start] <= ' ' else val1[end] <= ' '
-            if (!firstNonWhiteFound) if (!firstChar) firstNonWhiteFound =
-                true else start++ else if (!firstChar) break else end--
-        }
-        mUserName1 = val1.subSequence(start, end + 1).toString()
+        mUserName1 = mUsername.text.toString().trim { it <= ' ' }
 
 
-        val val2 = mPassword.text.toString()
-        var start2 = 0
-        var end2 = val2.length - 1
-        var firstNonWhiteFound2 = false
-        while (start2 <= end2) {
-            val firstChar = if (!firstNonWhiteFound2) val2[start2] <= ' ' else val2[end2] <= ' '
-            if (!firstNonWhiteFound2) if (!firstChar) firstNonWhiteFound2 =
-                true else start2++ else if (!firstChar) break else end2--
-        }
-        mPassword1 = val2.subSequence(start2, end2 + 1).toString()
+        mPassword1 = mPassword.text.toString().trim { it <= ' ' }
         showDilog()
         dilogText.text = getString(R.string.loading_message)
         val apiService = RetrofitClient.getLoginClient().create(APIService::class.java)
