@@ -72,12 +72,9 @@ public interface APIService  {
     Call<FetchedUserInfo> registration_patients(@Header("Content-Type") String contentType,
                                                 @Body PatientRequest request);
 
-    /**
-     * The argument fills the {date} segment, whatever its Java name suggests.
-     */
     @Headers("Accept: application/json")
     @GET("admin/checking_token/{date}")
-    Call<DefaultResponse> checking_token(@Path("date") String mobNo);
+    Call<DefaultResponse> checking_token(@Path("date") String date);
 
 
 
@@ -89,7 +86,7 @@ public interface APIService  {
      */
     @Headers({"Accept: application/json"})
     @POST("appointment/locationWiseAppointmentType")
-    Call<FetchedAppointmentInfo> fetchAppointmentTpe(@Header("Content-Type") String content_type, @Body FetchedAppointmentRequest eventInfoRequest);
+    Call<FetchedAppointmentInfo> fetchAppointmentTpe(@Header("Content-Type") String content_type, @Body FetchedAppointmentRequest appointmentRequest);
 
 
     @Headers({"Accept: application/json"})
