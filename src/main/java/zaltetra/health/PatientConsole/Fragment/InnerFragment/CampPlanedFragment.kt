@@ -156,7 +156,7 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
                         } else {
                             // True both when nothing is selected (null) and when the selected text
                             // is empty.
-                            if ((datePicker_fromdate11.selectedItem as CharSequence?)?.isEmpty() != false) {
+                            if (datePicker_fromdate11.selectedItem.isNullOrEmpty()) {
                                 MyUtils.customAlertToast(
                                     MyApplication.context,
                                     "From date select first."

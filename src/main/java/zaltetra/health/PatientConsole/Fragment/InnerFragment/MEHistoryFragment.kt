@@ -103,7 +103,7 @@ class MEHistoryFragment: Fragment(), ListInfoPressed, MainView {
                     // year.
                     adapter1.clear()
                     adapter1.add("$days/$months/$year" )
-                    if (dateType == true) {
+                    if (dateType) {
                         datePicker_fromdate.setAdapter(ArrayAdapter(MyApplication.context, android.R.layout.simple_spinner_dropdown_item, arrayOf(adapter1.getItem(0))))
                         datePicker_fromdate.setSelection(0)
                     }else{
