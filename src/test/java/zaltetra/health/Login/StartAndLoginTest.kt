@@ -228,7 +228,8 @@ class StartAndLoginTest {
         assertEquals(app.getString(R.string.new_conifrm_not_match), ShadowToast.getTextOfLatestToast())
         type(reg, R.id.confrimPassword, "meena123")
         click(reg, R.id.submit)
-        TestSupport.idleUntil { ReplacementServer.lastOtp("9123456780") != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the loading dialog may still be the latest one while the OTP reply is on its way
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.otp_one) != null } == true }
         // a verification reply that is not a success registers no one
         reg.showSuccess(OtpVerifyResponse().apply { status = "Error"; details = "OTP Mismatch" })
         TestSupport.idle()
