@@ -837,9 +837,9 @@ class LogiActivty : AppCompatActivity(), MainView {
         hideDilog()
     }
 
-    override fun showSuccess(`object`: Any) {
-        if (`object` is FetchedUserInfo) {
-            if (`object`.response.size > 0) {
+    override fun showSuccess(obj: Any) {
+        if (obj is FetchedUserInfo) {
+            if (obj.response.size > 0) {
                 val loginOtpPresenterImp =
                     LoginOtpPresenterImp(this@LogiActivty, mUserName1)
                 loginOtpPresenterImp.init()
@@ -847,25 +847,25 @@ class LogiActivty : AppCompatActivity(), MainView {
                 MyUtils.customAlertToast(this@LogiActivty,getString(R.string.not_register))
             }
         }
-        if (`object` is DefaultResponse) {
+        if (obj is DefaultResponse) {
             MyUtils.customToast(this@LogiActivty,getString(R.string.otp_sent))
             showChatOptionPopUp(mUserName1)
             progressBar2!!.visibility = View.GONE
         }
-        if (`object` is OtpResponse) {
-            if (`object`.status == "Success") {
+        if (obj is OtpResponse) {
+            if (obj.status == "Success") {
                 MyUtils.customToast(this@LogiActivty,getString(R.string.otp_sent))
-                MyUtils.setRefrensID(this@LogiActivty, `object`.details)
+                MyUtils.setRefrensID(this@LogiActivty, obj.details)
                 showChatOptionPopUp(mUserName1)
             } else {
                 MyUtils.customAlertToast(this@LogiActivty,getString(R.string.otp_failed))
             }
             progressBar2?.visibility = View.GONE
         }
-        if (`object` is OtpVerifyResponse) {
+        if (obj is OtpVerifyResponse) {
             MyUtils.setMobileNO(this@LogiActivty, mUserName1)
             MyUtils.setPassword(mPassword1)
-            if (`object`.status != "Success") {
+            if (obj.status != "Success") {
                 MyUtils.customAlertToast(this@LogiActivty,getString(R.string.invalid_otp))
             } else {
                 dialog.dismiss()
@@ -884,7 +884,7 @@ class LogiActivty : AppCompatActivity(), MainView {
                     startActivity(bd)
                     finish()
                 } else {
-                    MyUtils.customAlertToast(this@LogiActivty,`object`.details)
+                    MyUtils.customAlertToast(this@LogiActivty,obj.details)
                 }
             }
         }

@@ -406,7 +406,7 @@ class AddFamilyMemberFragment : Fragment(), MainView {
                 gender!!.setSelection(0)
             }
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
 
 

@@ -235,20 +235,20 @@ class AppointmentStatusFragment : Fragment(), ApointmentClickPressed, MainView {
      * One callback serves the list, reschedule and cancel requests, so it branches on the response
      * type.
      */
-    override fun showSuccess(`object`: Any) {
-        if (`object` is ApointmentResponse) {
+    override fun showSuccess(obj: Any) {
+        if (obj is ApointmentResponse) {
             try {
                 allappointmentLists.clear()
-                allappointmentLists.addAll(`object`.response)
+                allappointmentLists.addAll(obj.response)
                 appointmentStatusAdpter!!.notifyDataSetChanged()
             } catch (e: Exception) {
                 MyUtils.customAlertToast(activity, e.toString())
             }
         }
-        if (`object` is DefaultBlankResponse) {
+        if (obj is DefaultBlankResponse) {
             MyUtils.customToast(activity, getString(R.string.no_app_reschdule))
         }
-        if (`object` is CancelTokenResponse) {
+        if (obj is CancelTokenResponse) {
             try {
                 MyUtils.customToast(activity, getString(R.string.app_cancel))
                 allappointmentLists.clear()

@@ -429,11 +429,11 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
      * DefaultResponse comes from the visit count, VisitCreateResponse from booking, and
      * MassCampResponse from the city/camp fetch.
      */
-    override fun showSuccess(`object`: Any) {
-        if (`object` is DefaultResponse) {
+    override fun showSuccess(obj: Any) {
+        if (obj is DefaultResponse) {
             // A null total would render as the text "null", so it is replaced with "0".
-            totalTokenCount = "${`object`.getResponse().getTotalVisit()}"
-            if (`object`.getResponse().getTotalVisit() == null) {
+            totalTokenCount = "${obj.getResponse().getTotalVisit()}"
+            if (obj.getResponse().getTotalVisit() == null) {
                 totalTokenCount = "0"
             }
 
@@ -460,7 +460,7 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
             tokenListAdapter!!.notifyDataSetChanged()
         }
 
-        if (`object` is VisitCreateResponse) {
+        if (obj is VisitCreateResponse) {
             // The SMS is sent only when a non-blank mobile number exists. The booking toast and
             // reset happen either way.
             if (userData.getMobileNumber() != null) {
@@ -482,33 +482,33 @@ class BookAppointmentFragment : Fragment(), ListInfoPressed, MainView {
             claerAdapter()
         }
 
-        if (`object` is MassCampResponse) {
+        if (obj is MassCampResponse) {
             // An empty camp list clears all pickers, as an error does, instead of leaving the
             // previous date's cities in place.
-            if (`object`.getResponse().size == 0) {
+            if (obj.getResponse().size == 0) {
                 claerAdapter()
                 MyUtils.customAlertToast(activity, getString(R.string.camp_not_avilable))
                 return
             }
 
 
-            masCampResponse = `object`
+            masCampResponse = obj
             // Clears responseDataa and the slot state before the new camps are added, so results
             // from an earlier date do not pile up.
             refreshAllAdapter()
             selectDistrictAdapter.clear()
-            responseDataa.addAll(`object`.getResponse())
+            responseDataa.addAll(obj.getResponse())
             val tempList = ArrayList<String>()
             // City names are de-duplicated in first-seen order. citytList keeps the first MasCity
             // seen for each name.
-            `object`.getResponse().forEach {
+            obj.getResponse().forEach {
                 if (!tempList.contains("${it.getMasCity().getCityName()}")) {
                     tempList.add("${it.getMasCity().getCityName()}")
                     citytList.add(it.getMasCity())
                 }
             }
 
-            `object`.getResponse().forEach {
+            obj.getResponse().forEach {
                 masMmuList.add(it.getMasMMU())
             }
             if (tempList.size == 0) {

@@ -341,14 +341,14 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
         android.R.layout.simple_spinner_dropdown_item
     )
 
-    override fun showSuccess(`object`: Any) {
+    override fun showSuccess(obj: Any) {
         // A reply that arrives after the screen was left has nowhere to go.
         if (activity == null) return
-        if (`object` is FetchedCityInfo) {
+        if (obj is FetchedCityInfo) {
             try {
                 getAllCity.clear()
                 dateAdapter.clear()
-                getAllCity.addAll(`object`.getResponse())
+                getAllCity.addAll(obj.getResponse())
                 // Sort before filling dateAdapter so that a spinner position is also the index
                 // into getAllCity read in onItemSelected.
                 Collections.sort(getAllCity, FetchedCitySubListInfo.CityNameComparator)
@@ -375,12 +375,12 @@ class CampPlanedFragment : Fragment(), ListInfoPressed, MainView {
                 )
             }
         }
-        if (`object` is MassCampResponse) {
+        if (obj is MassCampResponse) {
             try {
                 // getAllMasCamp is the list handed to the adapter. It is only ever changed in
                 // place, followed by notifyDataSetChanged.
                 getAllMasCamp.clear()
-                getAllMasCamp.addAll(`object`.response)
+                getAllMasCamp.addAll(obj.response)
                 // An empty response notifies the cleared list too, then says so.
                 if (!getAllMasCamp.isEmpty()) {
                     campPlanAdapter.notifyDataSetChanged()

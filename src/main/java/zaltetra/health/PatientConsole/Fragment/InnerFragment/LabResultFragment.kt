@@ -286,13 +286,13 @@ class LabResultFragment : Fragment(), ListInfoPressed,MainView {
     /**
      * Only a LabResponse updates the list; any other object is ignored.
      */
-    override fun showSuccess(`object`: Any) {
+    override fun showSuccess(obj: Any) {
 
-        if (`object` is LabResponse) {
+        if (obj is LabResponse) {
             // labResultlist is a val passed to the adapter, so it is refilled in place rather than
             // replaced.
             labResultlist.clear()
-            labResultlist.addAll(`object`.response)
+            labResultlist.addAll(obj.response)
             labResultAdapter!!.notifyDataSetChanged()
 
         }

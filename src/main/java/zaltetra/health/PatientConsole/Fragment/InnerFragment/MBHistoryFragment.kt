@@ -149,7 +149,7 @@ class MBHistoryFragment: Fragment(), ListInfoPressed, MainView {
         loginProgressBar!!.dismiss()
     }
 
-    override fun showSuccess(`object`: Any) {
+    override fun showSuccess(obj: Any) {
 
     }
 

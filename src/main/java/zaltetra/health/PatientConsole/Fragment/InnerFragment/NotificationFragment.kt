@@ -59,7 +59,7 @@ class NotificationFragment: Fragment(), ListInfoPressed, MainView {
         loginProgressBar!!.dismiss()
     }
 
-    override fun showSuccess(`object`: Any) {
+    override fun showSuccess(obj: Any) {
 
     }
 

@@ -120,12 +120,12 @@ class UserInfoFragment : Fragment(), ListInfoPressed, MainView {
         shimmerFramlayout!!.stopShimmer()
     }
 
-    override fun showSuccess(`object`: Any) {
+    override fun showSuccess(obj: Any) {
 
-        if (`object` is FetchedUserInfo) {
+        if (obj is FetchedUserInfo) {
             // Clearing first makes a repeated success replace the list instead of appending to it.
             allParticipants.clear()
-            allParticipants.addAll(`object`.response)
+            allParticipants.addAll(obj.response)
 
             // url is passed on as well, so the adapter sees the same type value that decides
             // navigation.
