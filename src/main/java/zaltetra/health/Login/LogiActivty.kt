@@ -561,18 +561,18 @@ class LogiActivty : AppCompatActivity(), MainView {
             return
         }
         for (filename in files) {
-            var `in`: InputStream? = null
+            var input: InputStream? = null
             var out: OutputStream? = null
             try {
-                `in` = assetManager.open(filename)
+                input = assetManager.open(filename)
                 newFile = File(getExternalFilesDir(null), filename)
                 out = FileOutputStream(newFile)
-                copyFile(`in`, out)
+                copyFile(input, out)
             } catch (e: IOException) {
                 Log.e("tag", "Failed to copy asset file: $filename", e)
             } finally {
                 try {
-                    `in`?.close()
+                    input?.close()
                 } catch (e: IOException) {
                 }
                 if (out != null) {

@@ -233,10 +233,10 @@ class PdfViewerActivity : AppCompatActivity() {
 
 
     @Throws(IOException::class)
-    private fun copyFile(`in`: InputStream, out: OutputStream) {
+    private fun copyFile(input: InputStream, out: OutputStream) {
         val buffer = ByteArray(1024)
         var read: Int
-        while (`in`.read(buffer).also { read = it } != -1) {
+        while (input.read(buffer).also { read = it } != -1) {
             out.write(buffer, 0, read)
         }
     }

@@ -96,21 +96,21 @@ class OfficalSettingFragment : Fragment() {
         // If listing fails, files stays null and nothing is copied or opened.
         if (files != null) {
             for (filename in files) {
-                var `in`: InputStream? = null
+                var input: InputStream? = null
                 var out: OutputStream? = null
                 var outFile: File? = null
                 try {
-                    `in` = assetManager.open(filename)
+                    input = assetManager.open(filename)
                     val outDir = requireActivity().getExternalFilesDir(null)
                     outFile = File(outDir, filename)
                     out = FileOutputStream(outFile)
-                    copyFile(`in`, out)
+                    copyFile(input, out)
                 } catch (e: IOException) {
                     Log.e("tag", "Failed to copy asset file: $filename", e)
                 } finally {
-                    if (`in` != null) {
+                    if (input != null) {
                         try {
-                            `in`.close()
+                            input.close()
                         } catch (e: IOException) {
                             // NOOP
                         }
@@ -143,12 +143,12 @@ class OfficalSettingFragment : Fragment() {
         }
     }
     @Throws(IOException::class)
-    private fun copyFile(`in`: InputStream, out: OutputStream) {
+    private fun copyFile(input: InputStream, out: OutputStream) {
         // Copies in 1024-byte chunks and writes only the count read, so a 2500-byte file is
         // written as 1024 + 1024 + 452 bytes.
         val buffer = ByteArray(1024)
         var read: Int
-        while (`in`.read(buffer).also { read = it } != -1) {
+        while (input.read(buffer).also { read = it } != -1) {
             out.write(buffer, 0, read)
         }
     }

@@ -160,22 +160,22 @@ class SettingFragment : Fragment() {
 
         if (files != null) {
             for (filename in files) {
-                var `in`: InputStream? = null
+                var input: InputStream? = null
                 var out: OutputStream? = null
                 var file: File? = null
                 try {
                     // Entries that cannot be opened as files throw IOException here and are logged
                     // and skipped. The loop continues with the next name.
-                    `in` = assetManager.open(filename)
+                    input = assetManager.open(filename)
                     // The app-specific external directory needs no storage permission from API 19
                     // on.
                     file = File(getActivity()!!.getExternalFilesDir(null), filename)
                     out = FileOutputStream(file)
-                    copyFile(`in`, out)
+                    copyFile(input, out)
                 } catch (e: IOException) {
                     Log.e("tag", "Failed to copy asset file: $filename", e)
                 } finally {
-                    closeCopyStreams(`in`, out, file)
+                    closeCopyStreams(input, out, file)
                 }
             }
         }
@@ -185,10 +185,10 @@ class SettingFragment : Fragment() {
      * Called from finally, so it runs whether or not copyFile finished. Only a stream that
      * actually opened is closed, and close failures are ignored.
      */
-    private fun closeCopyStreams(`in`: InputStream?, out: OutputStream?, file: File?) {
-        if (`in` != null) {
+    private fun closeCopyStreams(input: InputStream?, out: OutputStream?, file: File?) {
+        if (input != null) {
             try {
-                `in`.close()
+                input.close()
             } catch (ignored: IOException) {
             }
         }
@@ -214,12 +214,12 @@ class SettingFragment : Fragment() {
     }
 
     @Throws(IOException::class)
-    private fun copyFile(`in`: InputStream, out: OutputStream) {
+    private fun copyFile(input: InputStream, out: OutputStream) {
         val buffer = ByteArray(1024)
         var read: Int
         // read() returns -1 at end of stream. Only `read` bytes are written because the last chunk
         // can be short: a 2500-byte asset is written as 1024, 1024 and 452.
-        while (`in`.read(buffer).also { read = it } != -1) {
+        while (input.read(buffer).also { read = it } != -1) {
             out.write(buffer, 0, read)
         }
     }
