@@ -2,7 +2,6 @@ package zaltetra.health
 
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
